@@ -1,0 +1,94 @@
+package app.ad.loader;
+
+import app.ad.select.AdIdSelector;
+import app.ad.select.AdIdSource;
+import com.norrovex.adbase.InitializeManager;
+import com.norrovex.adbase.callback.ADBannerCallback;
+import com.norrovex.adbase.callback.BannerADCallbackImpl;
+import com.norrovex.adbase.model.ADEntry;
+import com.norrovex.adbase.model.ADVendorEntry;
+import com.norrovex.adbase.model.AdParamsBuilder;
+import com.norrovex.adbase.model.ErrorCode;
+import com.norrovex.adbase.model.LogEntry;
+import com.norrovex.adbase.util.ADLog;
+
+/**
+ * 按弹窗广告位配置加载banner广告，失败时依次尝试下一个可用的广告位
+ */
+public class BannerAdLoader extends BaseAdLoader {
+    public final AdParamsBuilder adParams;
+    /**
+     * Candidate ids come from the dialog id configuration, and each loader creates its own
+     * selector. The casts below assume this is an AdIdSelector.
+     */
+    public final AdIdSource idSource;
+
+    public BannerAdLoader(AdParamsBuilder adParams) {
+        this.adParams = adParams;
+        this.idSource = new AdIdSelector(InitializeManager.getInstance().getDialogIdsEntry());
+    }
+
+    /**
+     * Entries delivered by dispatchSelect are always loaded with isFirstLoad true. A failure
+     * reached this way therefore goes back through dispatchSelect, not select(true).
+     */
+    public void requestVendors(AdVendorLoader vendorLoader, boolean loadAd, final ADBannerCallback listener) {
+        ((AdIdSelector) idSource).dispatchSelect(loadAd, vendorEntry -> loadFromEntry(vendorLoader, listener, vendorEntry));
+    }
+
+    private void loadFromEntry(AdVendorLoader vendorLoader, ADBannerCallback listener, ADVendorEntry entry) {
+        loadVendor(true, vendorLoader, listener, entry);
+    }
+
+    /**
+     * On an error while the selector has more ids, the next id is tried. Every final outcome
+     * resets the selector: a missing entry or loader, a success, or no ids left.
+     */
+    public final void loadVendor(final boolean isFirstLoad, final AdVendorLoader vendorLoader,
+                                 final ADBannerCallback listener, ADVendorEntry vendorEntry) {
+        if (vendorEntry == null || vendorLoader == null) {
+            listener.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
+            ((AdIdSelector) idSource).reset();
+            ADLog.e("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
+        } else {
+            vendorLoader.loadAd(adParams, vendorEntry.getVendorType(), vendorEntry.getPosId(), new BannerADCallbackImpl(adParams) {
+                @Override
+                public void onError(int code, String message) {
+                    if (((AdIdSelector) idSource).hasMore()) {
+                        if (isFirstLoad) {
+                            requestVendors(vendorLoader, true, listener);
+                        } else {
+                            // The next entry is passed in directly, so no field is changed between
+                            // attempts.
+                            loadVendor(false, vendorLoader, listener, ((AdIdSelector) idSource).select(true));
+                        }
+                    } else {
+                        if (listener != null) {
+                            listener.onError(code, message);
+                        }
+                        ((AdIdSelector) idSource).reset();
+                    }
+                }
+
+                @Override
+                public void onSuccess(ADEntry entry, int vendorType, int vendorPriority) {
+                    if (listener != null) {
+                        // The listener is told before the selector is reset.
+                        listener.onSuccess(entry, vendorType, vendorPriority);
+                    }
+                    ((AdIdSelector) idSource).reset();
+                }
+
+                @Override
+                public void printLog(LogEntry logEntry) {
+                    // Logs go to the base implementation first, then to the listener if one was
+                    // given.
+                    super.printLog(logEntry);
+                    if (listener != null) {
+                        listener.printLog(logEntry);
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.ad.loader;
+
+import app.ad.select.AdIdSelector;
+import app.ad.select.AdIdSource;
+import com.norrovex.adbase.InitializeManager;
+import com.norrovex.adbase.callback.ADInsertCallback;
+import com.norrovex.adbase.callback.InsertADCallbackImpl;
+import com.norrovex.adbase.model.ADVendorEntry;
+import com.norrovex.adbase.model.AdParamsBuilder;
+import com.norrovex.adbase.model.ErrorCode;
+import com.norrovex.adbase.model.LogEntry;
+import com.norrovex.adbase.util.ADLog;
+
+/**
+ * 加载插屏广告，失败时依次尝试下一个可用的广告位
+ */
+public class InsertAdLoader extends BaseAdLoader {
+    public final AdParamsBuilder adParams;
+    /**
+     * Candidate ids come from the insert screen id configuration. The casts below assume this is
+     * an AdIdSelector.
+     */
+    public final AdIdSource idSource;
+
+    public InsertAdLoader(AdParamsBuilder adParams) {
+        this.adParams = adParams;
+        this.idSource = new AdIdSelector(InitializeManager.getInstance().getInsertScreenIdsEntry());
+    }
+
+    /**
+     * Entries delivered by dispatchSelect are always loaded with isFirstLoad true. A failure
+     * reached this way therefore goes back through dispatchSelect, not select(true).
+     */
+    public void requestVendors(AdVendorLoader vendorLoader, boolean loadAd, final ADInsertCallback listener) {
+        ((AdIdSelector) idSource).dispatchSelect(loadAd, vendorEntry -> loadFromEntry(vendorLoader, listener, vendorEntry));
+    }
+
+    private void loadFromEntry(AdVendorLoader vendorLoader, ADInsertCallback listener, ADVendorEntry vendorEntry) {
+        loadVendor(true, vendorLoader, listener, vendorEntry);
+    }
+
+    /**
+     * On an error while the selector has more ids, the next id is tried. Every final outcome
+     * resets the selector: a missing entry or loader, a success, or no ids left.
+     */
+    public final void loadVendor(final boolean isFirstLoad, final AdVendorLoader vendorLoader,
+                                 final ADInsertCallback listener, ADVendorEntry vendorEntry) {
+        if (vendorEntry == null || vendorLoader == null) {
+            listener.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
+            ((AdIdSelector) idSource).reset();
+            ADLog.e("load insert screen failed, cause ADVendorEntry is null, maybe has not ids configuration");
+        } else {
+            vendorLoader.loadAd(adParams, vendorEntry.getVendorType(), vendorEntry.getPosId(), new InsertADCallbackImpl(adParams) {
+                @Override
+                public void onSuccess(String message) {
+                    // Insert success carries only a message string, which is passed on unchanged.
+                    if (listener != null) {
+                        listener.onSuccess(message);
+                    }
+                    ((AdIdSelector) idSource).reset();
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    if (((AdIdSelector) idSource).hasMore()) {
+                        if (isFirstLoad) {
+                            requestVendors(vendorLoader, true, listener);
+                        } else {
+                            // The next entry is passed in directly, so no field is changed between
+                            // attempts.
+                            loadVendor(false, vendorLoader, listener, ((AdIdSelector) idSource).select(true));
+                        }
+                    } else {
+                        if (listener != null) {
+                            listener.onError(code, message);
+                        }
+                        ((AdIdSelector) idSource).reset();
+                    }
+                }
+
+                @Override
+                public void printLog(LogEntry logEntry) {
+                    // Logs go to the base implementation first, then to the listener if one was
+                    // given.
+                    super.printLog(logEntry);
+                    if (listener != null) {
+                        listener.printLog(logEntry);
+                    }
+                }
+            });
+        }
+    }
+}
