@@ -32,11 +32,11 @@ public class OfferWallDialogAdLoader extends BaseAdLoader {
      * Entries delivered by dispatchSelect are always loaded with isFirstLoad true. A failure
      * reached this way therefore goes back through dispatchSelect, not select(true).
      */
-    public void requestVendors(AdVendorLoader vendorLoader, boolean loadAd, final ADBannerCallback listener) {
+    public void requestVendors(AdLoaderRegistry vendorLoader, boolean loadAd, final ADBannerCallback listener) {
         ((AdIdSelector) idSource).dispatchSelect(loadAd, vendorEntry -> loadFromEntry(vendorLoader, listener, vendorEntry));
     }
 
-    private void loadFromEntry(AdVendorLoader vendorLoader, ADBannerCallback listener, ADVendorEntry vendorEntry) {
+    private void loadFromEntry(AdLoaderRegistry vendorLoader, ADBannerCallback listener, ADVendorEntry vendorEntry) {
         loadVendor(true, vendorLoader, listener, vendorEntry);
     }
 
@@ -44,7 +44,7 @@ public class OfferWallDialogAdLoader extends BaseAdLoader {
      * On an error while the selector has more ids, the next id is tried. Every final outcome
      * resets the selector: a missing entry or loader, a success, or no ids left.
      */
-    public final void loadVendor(final boolean isFirstLoad, final AdVendorLoader vendorLoader,
+    public final void loadVendor(final boolean isFirstLoad, final AdLoaderRegistry vendorLoader,
                                  final ADBannerCallback listener, ADVendorEntry vendorEntry) {
         if (vendorEntry == null || vendorLoader == null) {
             listener.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");

@@ -26,7 +26,7 @@ public class SplashLoader extends BaseAdLoader {
     }
 
     /**
-     * switchNext false takes the next id; true counts a failure and drops an id before choosing
+     * switchNext false takes the next id; true counts a failure before choosing
      * the next.
      */
     public void loadSync(AdLoaderRegistry registry, boolean switchNext, ADSplashCallback adCallback) {

@@ -26,7 +26,7 @@ public class VideoLoader extends BaseAdLoader {
     }
 
     /**
-     * switchNext true counts a failure and drops an id before choosing the next.
+     * switchNext true counts a failure before choosing the next.
      */
     public void loadSync(AdLoaderRegistry registry, boolean switchNext, ADVideoCallback adCallback) {
         loadEntry(false, registry, adCallback, ((AdIdSelector) idSource).select(switchNext));

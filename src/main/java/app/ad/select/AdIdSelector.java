@@ -78,6 +78,12 @@ public class AdIdSelector implements AdIdSource {
             return null;
         }
 
+        // 切换位: the failed id was removed when it was handed out, so a failure only counts.
+        if (autoRemove) {
+            errorCount++;
+            ADLog.w("switch next id, error count = " + errorCount + ", total ids count = " + getIdCount());
+        }
+
         if (index >= ids.size()) {
             index = 0;
         }
@@ -100,25 +106,9 @@ public class AdIdSelector implements AdIdSource {
         }
 
         // The handed-out id is removed, so it is not returned again before reset.
-        if (!autoRemove) {
-            ids.remove(index);
-            jumps.remove(index);
-            return PosIdUtils.fetchEntry(id);
-        }
-
-        // 切换位
-        errorCount++;
         ids.remove(index);
         jumps.remove(index);
-        index++;
-
-        ADLog.w("switch next id : " + id + ", error count = " + errorCount + ", total ids count = " + getIdCount());
-
-        // With 3 initial ids, the third error returns null and ends the rotation.
-        if (errorCount >= getIdCount()) {
-            return null;
-        }
-        return select(false);
+        return PosIdUtils.fetchEntry(id);
     }
 
     /**
@@ -135,6 +125,11 @@ public class AdIdSelector implements AdIdSource {
         if (ids == null || ids.isEmpty()) {
             handler.post(() -> callback.onSelected(null));
             return;
+        }
+
+        if (autoRemove) {
+            errorCount++;
+            ADLog.w("switch next id, error count = " + errorCount + ", total ids count = " + getIdCount());
         }
 
         if (index >= ids.size()) {
@@ -155,33 +150,17 @@ public class AdIdSelector implements AdIdSource {
             return;
         }
 
-        if (!autoRemove) {
-            ids.remove(index);
-            jumps.remove(index);
-            handler.post(() -> callback.onSelected(PosIdUtils.fetchEntry(id)));
-            return;
-        }
-
-        // 切换位
-        errorCount++;
         ids.remove(index);
         jumps.remove(index);
-        index++;
-
-        ADLog.w("switch next id : " + id + ", error count = " + errorCount + ", total ids count = " + getIdCount());
-
-        if (errorCount >= initialIds.size()) {
-            handler.post(() -> callback.onSelected(null));
-        } else {
-            dispatchSelect(false, callback);
-        }
+        handler.post(() -> callback.onSelected(PosIdUtils.fetchEntry(id)));
     }
 
     /**
-     * ids must be set. For example, 1 error with 2 ids left gives true.
+     * ids must be set. True while some id has not been handed out, so every id is tried once
+     * before the last error is reported.
      */
     public boolean hasMore() {
-        return errorCount < ids.size();
+        return !ids.isEmpty();
     }
 
     /**

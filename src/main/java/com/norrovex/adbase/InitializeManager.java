@@ -274,11 +274,11 @@ public class InitializeManager {
                                 new int[]{vendor.getBannerLandscapeWidth(), vendor.getBannerLandscapeHeight()};
                     case INSERT_POP:
                         return new int[]{vendor.getInsertScreenPopWidth(), vendor.getInsertScreenPopHeight()};
-                    case DIALOG:
+                    case DIALOG_BANNER:
                         return isScreenVertical() ?
                                 new int[]{vendor.getDialogWidth(), vendor.getDialogHeight()} :
                                 new int[]{vendor.getDialogLandscapeWidth(), vendor.getDialogLandscapeHeight()};
-                    case OFFER_WALL:
+                    case OFFERWALL_BANNER:
                         return new int[]{vendor.getOfferWallWidth(), vendor.getOfferWallHeight()};
                 }
             }

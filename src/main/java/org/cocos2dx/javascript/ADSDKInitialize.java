@@ -10,7 +10,6 @@ import com.norrovex.adbase.builder.IVendor;
 import com.norrovex.adbase.type.ADStrategy;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class ADSDKInitialize implements IADSDKInitial {
 
@@ -18,15 +17,15 @@ public class ADSDKInitialize implements IADSDKInitial {
     public void init(Application application, ADSDKBuilder.Builder builder) {
         // Each ad-type map goes from a channel name to its ad ids, and every map uses the channel
         // string that setApkChannel passes below.
-        Map<String, String[]> mChannelSplashIds = new HashMap<>();
+        HashMap<String, String[]> mChannelSplashIds = new HashMap<>();
         mChannelSplashIds.put("taptap", new String[]{"YOUR_SPLASH_AD_ID"});
-        Map<String, String[]> mChannelBannerIds = new HashMap<>();
+        HashMap<String, String[]> mChannelBannerIds = new HashMap<>();
         mChannelBannerIds.put("taptap", new String[]{"YOUR_BANNER_AD_ID"});
-        Map<String, String[]> mChannelVideoIds = new HashMap<>();
+        HashMap<String, String[]> mChannelVideoIds = new HashMap<>();
         mChannelVideoIds.put("taptap", new String[]{"YOUR_VIDEO_AD_ID"});
-        Map<String, String[]> mChannelInsertPopIds = new HashMap<>();
+        HashMap<String, String[]> mChannelInsertPopIds = new HashMap<>();
         mChannelInsertPopIds.put("taptap", new String[]{"YOUR_INSERT_POP_AD_ID"});
-        Map<String, String[]> mChannelInsertScreenIds = new HashMap<>();
+        HashMap<String, String[]> mChannelInsertScreenIds = new HashMap<>();
         mChannelInsertScreenIds.put("taptap", new String[]{"YOUR_INSERT_SCREEN_AD_ID"});
 
         IVendor gromore = ADVendorBuilder.builder()

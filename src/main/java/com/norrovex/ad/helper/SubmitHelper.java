@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.IOException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,6 +14,8 @@ import java.util.List;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -46,6 +49,16 @@ public class SubmitHelper {
 		} catch (Exception ignored) {
 		}
 		return ssfFactory;
+	}
+
+	private X509TrustManager defaultTrustManager() {
+		try {
+			TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+			factory.init((KeyStore) null);
+			return (X509TrustManager) factory.getTrustManagers()[0];
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static SubmitHelper getInstance() {
@@ -112,7 +125,7 @@ public class SubmitHelper {
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		SSLSocketFactory sslSocketFactory = createSSLSocketFactory();
 		if (sslSocketFactory != null) {
-			builder.sslSocketFactory(sslSocketFactory);
+			builder.sslSocketFactory(sslSocketFactory, defaultTrustManager());
 		}
 		if (ParamsManager.getInstance().isUnlock() && enableAppCid) {
 			LoggingInterceptor interceptor = new LoggingInterceptor();

@@ -38,7 +38,7 @@ public class ADLoader {
     // 单例
     private static volatile ADLoader instance;
     /**
-     * Kept from a PRELOAD_DIALOG_BANNER call for a later RENDER_DIALOG_BANNER call. A new preload
+     * Kept from a PRELOAD_DIALOG call for a later RENDER_DIALOG call. A new preload
      * replaces it. Nothing here clears it, so repeated renders reuse the same selected entry.
      */
     private DialogLoader preloadDialogLoader;
@@ -123,7 +123,7 @@ public class ADLoader {
                     throw new IllegalArgumentException("banner ad callback must instanceof ADBannerCallback");
                 }
                 break;
-            case VIDEO:
+            case REWARD_VIDEO:
                 if (callback instanceof ADVideoCallback) {
                     // Video needs no container.
                     VideoLoader videoLoader = new VideoLoader(adParamsBuilder);
@@ -143,7 +143,7 @@ public class ADLoader {
                     if (async) {
                         insertAdLoader.requestVendors(getADVendorLoaderImpl(), false, (ADInsertCallback) callback);
                     } else {
-                        insertAdLoader.loadVendor(false, getADVendorLoaderImpl(), (ADInsertCallback) callback, ((AdIdSelector) insertAdLoader.rotator).select(false));
+                        insertAdLoader.loadVendor(false, getADVendorLoaderImpl(), (ADInsertCallback) callback, ((AdIdSelector) insertAdLoader.idSource).select(false));
                     }
                 } else {
                     throw new IllegalArgumentException("insert screen ad callback must instanceof ADInsertCallback");
@@ -173,15 +173,15 @@ public class ADLoader {
                     if (async) {
                         mAdLoader.requestVendors(getADVendorLoaderImpl(), false, (ADBannerCallback) callback);
                     } else {
-                        mAdLoader.loadVendor(false, getADVendorLoaderImpl(), (ADBannerCallback) callback, ((AdIdSelector) mAdLoader.rotator).select(false));
+                        mAdLoader.loadVendor(false, getADVendorLoaderImpl(), (ADBannerCallback) callback, ((AdIdSelector) mAdLoader.idSource).select(false));
                     }
                 } else {
                     throw new IllegalArgumentException("dialog banner ad callback must instanceof ADBannerCallback");
                 }
                 break;
-            case PRELOAD_DIALOG_BANNER:
+            case PRELOAD_DIALOG:
                 if (callback instanceof ADBannerCallback) {
-                    // The loader is stored so a later RENDER_DIALOG_BANNER can show it without a
+                    // The loader is stored so a later RENDER_DIALOG can show it without a
                     // new request. No container is checked because the render call supplies it.
                     preloadDialogLoader = new DialogLoader(adParamsBuilder);
                     if (async) {
@@ -190,7 +190,7 @@ public class ADLoader {
                         DialogLoader mLoader = preloadDialogLoader;
                         AdLoaderRegistry adVendorLoaderImpl = getADVendorLoaderImpl();
                         // The selected entry is stored on the loader rather than passed in,
-                        // because RENDER_DIALOG_BANNER reads currentEntry later.
+                        // because RENDER_DIALOG reads currentEntry later.
                         mLoader.currentEntry = ((AdIdSelector) mLoader.idSource).select(false);
                         mLoader.loadEntry(false, adVendorLoaderImpl, (ADBannerCallback) callback);
                     }
@@ -198,7 +198,7 @@ public class ADLoader {
                     throw new IllegalArgumentException("preload dialog banner ad callback must instanceof ADBannerCallback");
                 }
                 break;
-            case RENDER_DIALOG_BANNER:
+            case RENDER_DIALOG:
                 if (callback instanceof ADBannerCallback) {
                     if (adParamsBuilder.getContainerRef() == null || adParamsBuilder.getContainerRef().get() == null) {
                         throw new IllegalArgumentException("render dialog banner ad need AdParamsBuilder.setContainer(view)");
@@ -240,7 +240,7 @@ public class ADLoader {
                     if (async) {
                         adLoader.requestVendors(getADVendorLoaderImpl(), false, (ADBannerCallback) callback);
                     } else {
-                        adLoader.loadVendor(false, getADVendorLoaderImpl(), (ADBannerCallback) callback, ((AdIdSelector) adLoader.rotator).select(false));
+                        adLoader.loadVendor(false, getADVendorLoaderImpl(), (ADBannerCallback) callback, ((AdIdSelector) adLoader.idSource).select(false));
                     }
                 } else {
                     throw new IllegalArgumentException("offerwall ad callback must instanceof ADBannerCallback");
@@ -258,7 +258,7 @@ public class ADLoader {
                         AdLoaderRegistry adVendorLoaderImpl = getADVendorLoaderImpl();
                         // The sync path stores the selected entry in vendorEntry, which
                         // RENDER_OFFERWALL_BANNER reads later.
-                        loader.vendorEntry = ((AdIdSelector) loader.rotator).select(false);
+                        loader.vendorEntry = ((AdIdSelector) loader.idSource).select(false);
                         loader.loadVendor(false, adVendorLoaderImpl, (ADBannerCallback) callback);
                     }
                 } else {
@@ -279,7 +279,7 @@ public class ADLoader {
                     }
                     // The render call's builder replaces the preload's, so the ad shows in this
                     // call's container.
-                    preloadOfferWallLoader.params = adParamsBuilder;
+                    preloadOfferWallLoader.adParams = adParamsBuilder;
                     OfferWallAdLoader loader = preloadOfferWallLoader;
                     AdLoaderRegistry loadVendor = getADVendorLoaderImpl();
                     ADBannerCallback adCallback = (ADBannerCallback) callback;
@@ -290,7 +290,7 @@ public class ADLoader {
                         ADLog.e("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
                         break;
                     }
-                    loadVendor.loadAd(loader.params, loader.vendorEntry.getVendorType(), loader.vendorEntry.getPosId(), new OfferWallLoadCallback(loader, loader.params, adCallback));
+                    loadVendor.loadAd(loader.adParams, loader.vendorEntry.getVendorType(), loader.vendorEntry.getPosId(), new OfferWallLoadCallback(loader, loader.adParams, adCallback));
                 } else {
                     throw new IllegalArgumentException("offerwall ad callback must instanceof ADBannerCallback");
                 }
@@ -319,7 +319,7 @@ public class ADLoader {
         // logged, not rethrown, so releasing never breaks the caller.
         if (entry != null) {
             try {
-                adVendorLoaderImpl.vendorLoaders.get(entry.getVendorType()).recycleAD(entry);
+                adVendorLoaderImpl.loaders.get(entry.getVendorType()).recycleAD(entry);
             } catch (Exception e) {
                 ADLog.e(entry.getVendorType() + " recycleAD() method failed : " + MsgUtils.getError(e));
             }

@@ -3,6 +3,7 @@ package com.norrovex.adbase.util;
 import android.text.TextUtils;
 
 import com.norrovex.adbase.InitializeManager;
+import com.norrovex.adbase.builder.ADSDKBuilder;
 import com.norrovex.adbase.builder.ADVendorBuilder;
 import com.norrovex.adbase.builder.IVendor;
 import com.norrovex.adbase.model.ADIdModel;
@@ -12,6 +13,7 @@ import com.norrovex.adbase.model.ADVendorEntry;
 import com.norrovex.adbase.type.ADType;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -41,9 +43,27 @@ public class PosIdUtils {
         return new ADVendorEntry(vendorType, id);
     }
 
+    /**
+     * Drops each id whose vendor, found through the builder's vendor map, doesn't support
+     * multiple processes; an id with no vendor is dropped too.
+     */
     public static void filterMultiProcessInvalidIds(List<ADIdModel> list) {
         if (isIdsAvailable(list)) {
-            for (ADIdModel idModel : list) {
+            ADSDKBuilder sdkBuilder = InitializeManager.getInstance().getSDKBuilder();
+            HashMap<String, String> map = sdkBuilder.getVendorImplMapping();
+            Iterator<ADIdModel> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                ADIdModel idModel = iterator.next();
+                String vendorClassName = map == null ? null : map.get(idModel.adType);
+                boolean supportMultiProcess = false;
+                for (IVendor vendor : sdkBuilder.getVendors()) {
+                    if (vendor.getADVendorClassName().equals(vendorClassName)) {
+                        supportMultiProcess = vendor.getSupportMultiProcess();
+                    }
+                }
+                if (!supportMultiProcess) {
+                    iterator.remove();
+                }
             }
         }
     }

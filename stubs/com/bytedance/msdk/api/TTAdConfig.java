@@ -1,0 +1,76 @@
+/*
+ * Stand-in for the GroMore mediation SDK, which no registry serves: only the members that the
+ * adapter calls, serving placeholder ads on this machine.
+ */
+package com.bytedance.msdk.api;
+
+public class TTAdConfig {
+    private String appId;
+    private String appName;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public static class Builder {
+        private final TTAdConfig config = new TTAdConfig();
+
+        public Builder appId(String appId) {
+            config.appId = appId;
+            return this;
+        }
+
+        public Builder appName(String appName) {
+            config.appName = appName;
+            return this;
+        }
+
+        public Builder openAdnTest(boolean open) {
+            return this;
+        }
+
+        public Builder isPanglePaid(boolean paid) {
+            return this;
+        }
+
+        public Builder setPublisherDid(String did) {
+            return this;
+        }
+
+        public Builder openDebugLog(boolean open) {
+            return this;
+        }
+
+        public Builder usePangleTextureView(boolean use) {
+            return this;
+        }
+
+        public Builder setPangleTitleBarTheme(int theme) {
+            return this;
+        }
+
+        public Builder allowPangleShowNotify(boolean allow) {
+            return this;
+        }
+
+        public Builder allowPangleShowPageWhenScreenLock(boolean allow) {
+            return this;
+        }
+
+        public Builder setPangleDirectDownloadNetworkType(int... networkTypes) {
+            return this;
+        }
+
+        public Builder needPangleClearTaskReset(String... activities) {
+            return this;
+        }
+
+        public TTAdConfig build() {
+            return config;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the GroMore mediation SDK, which no registry serves: only the members that the
+ * adapter calls, serving placeholder ads on this machine.
+ */
+package com.bytedance.msdk.api.banner;
+
+public interface TTAdBannerListener {
+    void onAdShow();
+
+    void onAdClicked();
+
+    void onAdOpened();
+
+    void onAdLeftApplication();
+
+    void onAdClosed();
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the GroMore mediation SDK, which no registry serves: only the members that the
+ * adapter calls, serving placeholder ads on this machine.
+ */
+package com.bytedance.msdk.api.reward;
+
+/**
+ * The reward of a watched video.
+ */
+public class RewardItem {
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the GroMore mediation SDK, which no registry serves: only the members that the
+ * adapter calls, serving placeholder ads on this machine.
+ */
+package com.bytedance.msdk.api.reward;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface TTRewardedAdLoadCallback {
+    void onRewardVideoAdLoad();
+
+    void onRewardVideoCached();
+
+    void onRewardVideoLoadFail(AdError adError);
+}
