@@ -22,7 +22,7 @@ import java.util.List;
  */
 public final class Steps {
 
-    private static final List<String> PRINTED_TAGS = Arrays.asList("STARRY-AD", "RunJS");
+    private static final List<String> PRINTED_TAGS = Arrays.asList("STARRY-AD", "RunJS", "AdExample");
     private static int printedLogs;
 
     private Steps() {
@@ -71,7 +71,8 @@ public final class Steps {
     }
 
     /**
-     * Prints the step's name, then the SDK's log lines and the script calls since the last step.
+     * Prints the step's name, then the SDK's log lines, the script calls and the example's callbacks
+     * since the last step.
      */
     public static void printStep(String step) {
         System.out.println("== " + step);

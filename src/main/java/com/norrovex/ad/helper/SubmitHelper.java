@@ -180,6 +180,7 @@ public class SubmitHelper {
 				if (callback != null && response.isSuccessful()) {
 					callback.onResult(response.body().string());
 				}
+				response.close();
 			}
 		});
 	}
