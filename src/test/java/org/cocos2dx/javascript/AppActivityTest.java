@@ -135,31 +135,34 @@ public class AppActivityTest {
         await(() -> view(R.id.rlScreenAd).getVisibility() == View.GONE);
     }
 
-    @Test
-    public void authAsksForThePermissionThenSavesTheCidOfKeyZeroAndSubmits() {
-        ADActivity.auth("");
+    private void answerPermission(int result) {
         AppActivity activity = controller.get();
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        }
         activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_GRANTED});
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{result});
+    }
 
+    @Test
+    public void authRunsOnlyWithThePermissionThenSavesTheCidOfKeyZeroAndSubmits() {
+        ADActivity.auth("key");
+        answerPermission(PackageManager.PERMISSION_DENIED);
+        idle(300);
+        assertTrue(server.requests.stream().noneMatch(request -> request.startsWith("POST /cid")));
+
+        // The next launch asks again.
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        ADActivity.auth("");
+        answerPermission(PackageManager.PERMISSION_GRANTED);
         String cidRequest = awaitRequest("/cid", "uid=0", "app=qmfj", "sdk_lock_status=1");
         String submit = awaitRequest("/submit", "event=auth", "cid=");
         awaitRequest("/log", "key=auth");
         String cid = submit.replaceAll(".*cid=(\\d+).*", "$1");
         assertEquals(cid, RuntimeEnvironment.getApplication().getSharedPreferences("starry_ad_helper", 0).getString("cid", null));
         assertFalse(cidRequest.contains("url="));
-    }
-
-    @Test
-    public void authDoesNotRunWhileThePermissionIsRefused() {
-        ADActivity.auth("key");
-        AppActivity activity = controller.get();
-        activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
-                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{PackageManager.PERMISSION_DENIED});
-        idle(300);
-        assertTrue(server.requests.stream().noneMatch(request -> request.startsWith("POST /cid")));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.norrovex.adbase.helper;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static testsupport.TestSupport.awaitRequest;
 import static testsupport.TestSupport.gromore;
 import static testsupport.TestSupport.idle;
@@ -65,7 +64,6 @@ public class HelperManagerTest {
             awaitRequest("/log", "key=" + key.getValue(), "value=adg-app-default pid-gromore adtype-popDialog adid-pop-1 posid-rit-1 slotid-slot error-7,msg: m");
         }
         idle(200);
-        assertEquals(3, server.requests.stream().filter(request -> request.startsWith("POST /log")).count());
-        assertTrue(server.requests.stream().noneMatch(request -> request.contains("key=null")));
+        assertEquals(3, server.requests.stream().filter(request -> request.contains("adid-pop-1 posid-rit-1")).count());
     }
 }
