@@ -29,10 +29,6 @@ public class TTMediationAdSdk {
         return "stand-in";
     }
 
-    public static TTAdConfig getConfig() {
-        return sConfig;
-    }
-
     /**
      * Stand-in only, for a test's or the example's own call: loads of these ids answer no fill.
      */
