@@ -47,7 +47,6 @@ public class BannerLoader extends BaseAdLoader {
             return;
         }
 
-        // With no loader for the vendor type, none of these callbacks fire.
         registry.loadAd(params, entry.getVendorType(), entry.getPosId(), new BannerADCallbackImpl(params) {
             @Override
             public void onError(int code, String message) {

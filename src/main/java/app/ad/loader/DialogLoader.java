@@ -53,7 +53,6 @@ public class DialogLoader extends BaseAdLoader {
             return;
         }
 
-        // With no loader for the vendor type, none of these callbacks fire.
         registry.loadAd(params, currentEntry.getVendorType(), currentEntry.getPosId(), new BannerADCallbackImpl(params) {
             @Override
             public void onError(int code, String message) {
@@ -75,9 +74,12 @@ public class DialogLoader extends BaseAdLoader {
                 }
             }
 
-            // Success is not passed to adCallback here; only the rotation is reset.
+            // adCallback is told of the success before the rotation is reset.
             @Override
             public void onSuccess(ADEntry entry, int width, int height) {
+                if (adCallback != null) {
+                    adCallback.onSuccess(entry, width, height);
+                }
                 ((AdIdSelector) idSource).reset();
             }
 

@@ -46,7 +46,6 @@ public class InsertLoader extends BaseAdLoader {
             return;
         }
 
-        // With no loader for the vendor type, none of these callbacks fire.
         registry.loadAd(params, entry.getVendorType(), entry.getPosId(), new InsertADCallbackImpl(params) {
             // Reset after success so the next load starts from the full id list.
             @Override

@@ -78,6 +78,10 @@ public class OfferWallAdLoader extends BaseAdLoader {
 
                 @Override
                 public void onSuccess(ADEntry entry, int vendorType, int vendorPriority) {
+                    // The listener is told before the selector is reset.
+                    if (listener != null) {
+                        listener.onSuccess(entry, vendorType, vendorPriority);
+                    }
                     ((AdIdSelector) idSource).reset();
                 }
 

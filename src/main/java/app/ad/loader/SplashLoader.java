@@ -54,8 +54,6 @@ public class SplashLoader extends BaseAdLoader {
             return;
         }
 
-        // If registry has no loader for the vendor type, loadAd only logs and none of these
-        // callbacks fire.
         registry.loadAd(params, entry.getVendorType(), entry.getPosId(), new SplashADCallbackImpl(params) {
             @Override
             public void onError(int code, String message) {

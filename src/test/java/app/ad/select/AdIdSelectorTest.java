@@ -59,6 +59,7 @@ public class AdIdSelectorTest {
         assertEquals("A", posId(selector.select(false)));
         assertTrue(selector.hasMore());
         assertEquals("B", posId(selector.select(true)));
+        assertTrue(selector.hasMore());
         assertEquals("C", posId(selector.select(true)));
         assertFalse(selector.hasMore());
         assertNull(selector.select(true));

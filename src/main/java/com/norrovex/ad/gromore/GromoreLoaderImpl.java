@@ -502,7 +502,9 @@ public class GromoreLoaderImpl implements IADTypeLoader {
             ADLog.e("show preload dialog banner params error ！！！ activity must be not null");
             return;
         }
-        // Kept in a field because renderDialog later shows this same ad object.
+        // Kept in a field because renderDialog later shows this same ad object. The views of the
+        // ad it replaces go with it.
+        adPreloadBannerViews.clear();
         mTTBannerViewAd = new TTBannerViewAd(activity, id);
         mTTBannerViewAd.setRefreshTime(30);
         mTTBannerViewAd.setAllowShowCloseBtn(true);
@@ -529,9 +531,8 @@ public class GromoreLoaderImpl implements IADTypeLoader {
             @Override
             public void onAdLoaded() {
                 View view = mTTBannerViewAd.getBannerView();
-                // A load without a view leaves the list unchanged and reports nothing.
-                // renderDialog then falls back to a fresh load unless an earlier view is still
-                // listed.
+                // A load without a view leaves the list empty and reports nothing.
+                // renderDialog then falls back to a fresh load.
                 if (view != null) {
                     adPreloadBannerViews.add(view);
                 }
@@ -790,7 +791,6 @@ public class GromoreLoaderImpl implements IADTypeLoader {
         final GromoreADInfo adInfo = new GromoreADInfo();
         adInfo.platformId = id;
         TTNativeAd tempAd = adPreloadOfferWallViews.get(0);
-        tempAd.render();
         tempAd.setTTNativeAdListener(new TTNativeExpressAdListener() {
             @Override
             public void onRenderFail(View view, String msg, int code) {
@@ -819,7 +819,8 @@ public class GromoreLoaderImpl implements IADTypeLoader {
                 addADToContainer(verticalPlaceholder, view2, null);
                 if (bannerCallback != null) {
                     bannerCallback.printLog(GromoreLogEntry.newLogEntry(obtainADInfo(adInfo, tempAd), LogKey.SHOW_SUCCESS));
-                    bannerCallback.onSuccess(new ADEntry(getPackName(), tempAd), view2.getWidth(), view2.getHeight());
+                    float density = view2.getResources().getDisplayMetrics().density;
+                    bannerCallback.onSuccess(new ADEntry(getPackName(), tempAd), (int) (widthDp * density), (int) (heightDp * density));
                 }
                 // Cleared and nulled only on success, so the next call reloads. After a render
                 // failure the same preload stays in place.
@@ -838,6 +839,7 @@ public class GromoreLoaderImpl implements IADTypeLoader {
                 ADLog.v("show render offerwall banner onAdShow() " + SDK_NAME + " " + getADType(tempAd.getAdNetworkPlatformId()) + " id = " + tempAd.getAdNetworkRitId());
             }
         });
+        tempAd.render();
         // Picking a dislike reason removes and destroys the ad. Cancel and refuse leave it on
         // screen.
         tempAd.setDislikeCallback(activity, new TTDislikeCallback() {

@@ -31,6 +31,7 @@ public class OfferWallExpressListener implements TTNativeExpressAdListener {
             owner.callback.printLog(GromoreLogEntry.newLogEntry(owner.loader.obtainADInfo(owner.adInfo, owner.ad), LogKey.SHOW_FAIL));
             owner.callback.onError(code, s);
         }
+        ad.destroy();
         ADLog.e("show offerwall banner failed " + GromoreLoaderImpl.SDK_NAME + " " + owner.loader.getADType(ad.getAdNetworkPlatformId()) + " id = " + ad.getAdNetworkRitId() + ", error code = " + code + ", error msg = " + s);
     }
 
@@ -51,8 +52,9 @@ public class OfferWallExpressListener implements TTNativeExpressAdListener {
         if (owner.callback != null) {
             owner.callback.printLog(GromoreLogEntry.newLogEntry(owner.loader.obtainADInfo(owner.adInfo, ad), LogKey.SHOW_SUCCESS));
             // The ADEntry holds the native ad, so recycleAD destroys it. The size given is the
-            // view's from its last layout.
-            owner.callback.onSuccess(new ADEntry(owner.loader.getPackName(), ad), view2.getWidth(), view2.getHeight());
+            // rendered size in pixels; the view is not laid out yet.
+            float density = view2.getResources().getDisplayMetrics().density;
+            owner.callback.onSuccess(new ADEntry(owner.loader.getPackName(), ad), (int) (widthDp * density), (int) (heightDp * density));
         }
         ADLog.d("show offerwall banner success " + GromoreLoaderImpl.SDK_NAME + " " + owner.loader.getADType(ad.getAdNetworkPlatformId()) + " id = " + ad.getAdNetworkRitId() + ", preEcpm = " + ad.getPreEcpm());
     }

@@ -49,16 +49,18 @@ public class OfferWallLoadCallback implements TTNativeAdLoadCallback {
             return;
         }
         TTNativeAd tempAd = list.get(0);
-        // render() starts drawing. The outcome arrives in OfferWallExpressListener, which places
-        // the view into the container.
-        tempAd.render();
+        // render() starts drawing once the listener is set. The outcome arrives in
+        // OfferWallExpressListener, which places the view into the container.
         tempAd.setTTNativeAdListener(new OfferWallExpressListener(this, tempAd));
+        tempAd.render();
         tempAd.setDislikeCallback(activity, new OfferWallDislikeCallback(this, tempAd));
     }
 
     @Override
     public void onAdLoadedFial(AdError adError) {
         if (callback != null) {
+            adInfo.code = adError.code;
+            adInfo.msg = adError.message;
             callback.printLog(GromoreLogEntry.newLogEntry(loader.obtainADInfo(adInfo, ad), LogKey.SHOW_FAIL));
             callback.onError(adError.code, adError.message);
         }

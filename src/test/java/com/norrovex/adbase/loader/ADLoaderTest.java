@@ -18,11 +18,14 @@ import android.widget.TextView;
 
 import com.bytedance.msdk.api.TTMediationAdSdk;
 import com.bytedance.msdk.api.banner.TTBannerViewAd;
+import com.google.gson.Gson;
+import com.norrovex.ad.gromore.GromoreLoaderImpl;
 import com.norrovex.adbase.callback.ADBannerCallback;
 import com.norrovex.adbase.callback.ADInsertCallback;
 import com.norrovex.adbase.callback.ADSplashCallback;
 import com.norrovex.adbase.callback.ADVideoCallback;
 import com.norrovex.adbase.model.ADEntry;
+import com.norrovex.adbase.model.ADStratifiedModel;
 import com.norrovex.adbase.model.AdParamsBuilder;
 import com.norrovex.adbase.model.ErrorCode;
 import com.norrovex.adbase.model.LogEntry;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -72,6 +76,7 @@ public class ADLoaderTest {
     static class Recorder implements ADSplashCallback, ADBannerCallback, ADVideoCallback, ADInsertCallback {
         final List<String> events = new CopyOnWriteArrayList<>();
         ADEntry entry;
+        String size;
 
         @Override
         public void onError(int code, String message) {
@@ -86,6 +91,7 @@ public class ADLoaderTest {
         @Override
         public void onSuccess(ADEntry entry, int width, int height) {
             this.entry = entry;
+            size = width + "x" + height;
             events.add("onSuccess");
         }
 
@@ -181,7 +187,10 @@ public class ADLoaderTest {
         assertEquals(List.of("SHOW_SUCCESS dialog-1", "onSuccess"), load(false, params(ADType.RENDER_DIALOG)).events);
         assertEquals(List.of("SHOW_SUCCESS offerWall-1", "onSuccess"), load(true, params(ADType.RENDER_OFFERWALL_BANNER)).events);
 
-        // A preload that found no ad leaves the vendor nothing to render: it loads afresh.
+        // A preload that found no ad leaves the vendor nothing to render, even after an earlier
+        // preload's ad: it loads afresh.
+        ADLoader.getInstance().loadAD(params(ADType.PRELOAD_DIALOG), new Recorder());
+        idle(50);
         TTMediationAdSdk.setNoFillIds("dialog-1", "dialog-2", "dialog-3");
         assertEquals(List.of("SHOW_FAIL dialog-1", "SHOW_FAIL dialog-2", "SHOW_FAIL dialog-3", "onError 20005"),
                 load(false, params(ADType.PRELOAD_DIALOG)).events);
@@ -207,6 +216,21 @@ public class ADLoaderTest {
     }
 
     @Test
+    public void anIdOfAVendorWithNoLoaderFallsBackToTheNextId() {
+        HashMap<String, String> vendorMap = new HashMap<>();
+        vendorMap.put("gromore", GromoreLoaderImpl.class.getName());
+        vendorMap.put("other", "other.LoaderImpl");
+        sdk(activity, ADStrategy.STRATIFIED_PRIORITY, gromore(1).build()).setVendorImplMapping(vendorMap).build();
+        ADLoader.getInstance().setStratifiedStrategy(activity, new Gson().fromJson(
+                "{\"native\":[{\"adType\":\"other\",\"adId\":\"o1\"},{\"adType\":\"gromore\",\"adId\":\"s1\"}]}", ADStratifiedModel.class));
+        assertEquals(List.of("SHOW_SUCCESS s1", "onSuccess"), load(false, params(ADType.BANNER)).events);
+
+        ADLoader.getInstance().setStratifiedStrategy(activity, new Gson().fromJson(
+                "{\"native\":[{\"adType\":\"other\",\"adId\":\"o1\"}]}", ADStratifiedModel.class));
+        assertEquals(List.of("onError " + ErrorCode.CODE_NOT_SUPPORT), load(true, params(ADType.BANNER)).events);
+    }
+
+    @Test
     public void bannerSizeFallsBackToTheVendorsSizes() {
         load(false, params(ADType.BANNER));
         assertSize(600, 150);
@@ -214,6 +238,7 @@ public class ADLoaderTest {
         assertSize(320, 150);
         load(false, params(ADType.DIALOG_BANNER));
         assertSize(500, 300);
+        assertEquals("500x300", load(false, params(ADType.OFFERWALL_BANNER)).size);
     }
 
     private void assertSize(int width, int height) {
