@@ -1,7 +1,6 @@
 package app.ad.loader;
 
 import app.ad.select.AdIdSelector;
-import app.ad.select.AdIdSource;
 import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.callback.ADBannerCallback;
 import com.norrovex.adbase.callback.BannerADCallbackImpl;
@@ -19,9 +18,9 @@ public class BannerAdLoader extends BaseAdLoader {
     public final AdParamsBuilder adParams;
     /**
      * Candidate ids come from the dialog id configuration, and each loader creates its own
-     * selector. The casts below assume this is an AdIdSelector.
+     * selector.
      */
-    public final AdIdSource idSource;
+    public final AdIdSelector idSource;
 
     public BannerAdLoader(AdParamsBuilder adParams) {
         this.adParams = adParams;
@@ -33,7 +32,7 @@ public class BannerAdLoader extends BaseAdLoader {
      * reached this way therefore goes back through dispatchSelect, not select(true).
      */
     public void requestVendors(AdLoaderRegistry vendorLoader, boolean loadAd, final ADBannerCallback listener) {
-        ((AdIdSelector) idSource).dispatchSelect(loadAd, vendorEntry -> loadFromEntry(vendorLoader, listener, vendorEntry));
+        idSource.dispatchSelect(loadAd, vendorEntry -> loadFromEntry(vendorLoader, listener, vendorEntry));
     }
 
     private void loadFromEntry(AdLoaderRegistry vendorLoader, ADBannerCallback listener, ADVendorEntry entry) {
@@ -48,25 +47,25 @@ public class BannerAdLoader extends BaseAdLoader {
                                  final ADBannerCallback listener, ADVendorEntry vendorEntry) {
         if (vendorEntry == null || vendorLoader == null) {
             listener.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
-            ((AdIdSelector) idSource).reset();
+            idSource.reset();
             ADLog.e("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
         } else {
             vendorLoader.loadAd(adParams, vendorEntry.getVendorType(), vendorEntry.getPosId(), new BannerADCallbackImpl(adParams) {
                 @Override
                 public void onError(int code, String message) {
-                    if (((AdIdSelector) idSource).hasMore()) {
+                    if (idSource.hasMore()) {
                         if (isFirstLoad) {
                             requestVendors(vendorLoader, true, listener);
                         } else {
                             // The next entry is passed in directly, so no field is changed between
                             // attempts.
-                            loadVendor(false, vendorLoader, listener, ((AdIdSelector) idSource).select(true));
+                            loadVendor(false, vendorLoader, listener, idSource.select(true));
                         }
                     } else {
                         if (listener != null) {
                             listener.onError(code, message);
                         }
-                        ((AdIdSelector) idSource).reset();
+                        idSource.reset();
                     }
                 }
 
@@ -76,7 +75,7 @@ public class BannerAdLoader extends BaseAdLoader {
                         // The listener is told before the selector is reset.
                         listener.onSuccess(entry, vendorType, vendorPriority);
                     }
-                    ((AdIdSelector) idSource).reset();
+                    idSource.reset();
                 }
 
                 @Override

@@ -2,7 +2,6 @@ package app.ad.loader;
 
 import app.ad.select.AdIdCallback;
 import app.ad.select.AdIdSelector;
-import app.ad.select.AdIdSource;
 
 import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.callback.ADBannerCallback;
@@ -18,7 +17,7 @@ import com.norrovex.adbase.util.ADLog;
  * 加载横幅广告的管理类
  */
 public class BannerLoader extends BaseAdLoader {
-    public final AdIdSource idSource;
+    public final AdIdSelector idSource;
     public final AdParamsBuilder params;
 
     public BannerLoader(AdParamsBuilder adParams) {
@@ -28,7 +27,7 @@ public class BannerLoader extends BaseAdLoader {
 
     public void loadAsync(AdLoaderRegistry registry, boolean switchNext, ADBannerCallback adCallback) {
         AdIdCallback callback = entry -> onEntrySelected(registry, adCallback, entry);
-        ((AdIdSelector) idSource).dispatchSelect(switchNext, callback);
+        idSource.dispatchSelect(switchNext, callback);
     }
 
     private void onEntrySelected(AdLoaderRegistry registry, ADBannerCallback adCallback, ADVendorEntry entry) {
@@ -42,7 +41,7 @@ public class BannerLoader extends BaseAdLoader {
     public final void loadEntry(final boolean isAsync, final AdLoaderRegistry registry, final ADBannerCallback adCallback, ADVendorEntry entry) {
         if (entry == null || registry == null) {
             adCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
-            ((AdIdSelector) idSource).reset();
+            idSource.reset();
             ADLog.e("load banner failed, cause ADVendorEntry is null, maybe has not ids configuration");
             return;
         }
@@ -52,17 +51,17 @@ public class BannerLoader extends BaseAdLoader {
             public void onError(int code, String message) {
                 // A sync retry selects with switchNext true and loads at once; an async retry goes
                 // through the executor. Once ids run out, the last error is reported.
-                if (((AdIdSelector) idSource).hasMore()) {
+                if (idSource.hasMore()) {
                     if (isAsync) {
                         loadAsync(registry, true, adCallback);
                     } else {
-                        loadEntry(false, registry, adCallback, ((AdIdSelector) idSource).select(true));
+                        loadEntry(false, registry, adCallback, idSource.select(true));
                     }
                 } else {
                     if (adCallback != null) {
                         adCallback.onError(code, message);
                     }
-                    ((AdIdSelector) idSource).reset();
+                    idSource.reset();
                 }
             }
 
@@ -72,7 +71,7 @@ public class BannerLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onSuccess(entry, width, height);
                 }
-                ((AdIdSelector) idSource).reset();
+                idSource.reset();
             }
 
             @Override

@@ -2,7 +2,6 @@ package app.ad.loader;
 
 import app.ad.select.AdIdCallback;
 import app.ad.select.AdIdSelector;
-import app.ad.select.AdIdSource;
 
 import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.callback.ADBannerCallback;
@@ -18,7 +17,7 @@ import com.norrovex.adbase.util.ADLog;
  * 对话框广告管理类
  */
 public class DialogLoader extends BaseAdLoader {
-    public final AdIdSource idSource;
+    public final AdIdSelector idSource;
     public AdParamsBuilder params;
     /**
      * The entry loadEntry works on. It must be set before each call, since loadEntry takes no
@@ -33,7 +32,7 @@ public class DialogLoader extends BaseAdLoader {
 
     public void loadAsync(AdLoaderRegistry registry, boolean switchNext, ADBannerCallback adCallback) {
         AdIdCallback callback = entry -> onEntrySelected(registry, adCallback, entry);
-        ((AdIdSelector) idSource).dispatchSelect(switchNext, callback);
+        idSource.dispatchSelect(switchNext, callback);
     }
 
     private void onEntrySelected(AdLoaderRegistry registry, ADBannerCallback adCallback, ADVendorEntry entry) {
@@ -48,7 +47,7 @@ public class DialogLoader extends BaseAdLoader {
     public final void loadEntry(final boolean async, final AdLoaderRegistry registry, final ADBannerCallback adCallback) {
         if (currentEntry == null || registry == null) {
             adCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
-            ((AdIdSelector) idSource).reset();
+            idSource.reset();
             ADLog.e("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
             return;
         }
@@ -58,11 +57,11 @@ public class DialogLoader extends BaseAdLoader {
             public void onError(int code, String message) {
                 // A sync retry selects into currentEntry first; an async retry sets it in
                 // onEntrySelected.
-                if (((AdIdSelector) idSource).hasMore()) {
+                if (idSource.hasMore()) {
                     if (async) {
                         loadAsync(registry, true, adCallback);
                     } else {
-                        currentEntry = ((AdIdSelector) idSource).select(true);
+                        currentEntry = idSource.select(true);
                         loadEntry(false, registry, adCallback);
                     }
                 } else {
@@ -70,7 +69,7 @@ public class DialogLoader extends BaseAdLoader {
                         adCallback.onError(code, message);
                     }
 
-                    ((AdIdSelector) idSource).reset();
+                    idSource.reset();
                 }
             }
 
@@ -80,7 +79,7 @@ public class DialogLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onSuccess(entry, width, height);
                 }
-                ((AdIdSelector) idSource).reset();
+                idSource.reset();
             }
 
             // Base logging runs first, then the entry goes to adCallback if present.

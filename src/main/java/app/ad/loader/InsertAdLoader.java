@@ -1,7 +1,6 @@
 package app.ad.loader;
 
 import app.ad.select.AdIdSelector;
-import app.ad.select.AdIdSource;
 import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.callback.ADInsertCallback;
 import com.norrovex.adbase.callback.InsertADCallbackImpl;
@@ -17,10 +16,9 @@ import com.norrovex.adbase.util.ADLog;
 public class InsertAdLoader extends BaseAdLoader {
     public final AdParamsBuilder adParams;
     /**
-     * Candidate ids come from the insert screen id configuration. The casts below assume this is
-     * an AdIdSelector.
+     * Candidate ids come from the insert screen id configuration.
      */
-    public final AdIdSource idSource;
+    public final AdIdSelector idSource;
 
     public InsertAdLoader(AdParamsBuilder adParams) {
         this.adParams = adParams;
@@ -32,7 +30,7 @@ public class InsertAdLoader extends BaseAdLoader {
      * reached this way therefore goes back through dispatchSelect, not select(true).
      */
     public void requestVendors(AdLoaderRegistry vendorLoader, boolean loadAd, final ADInsertCallback listener) {
-        ((AdIdSelector) idSource).dispatchSelect(loadAd, vendorEntry -> loadFromEntry(vendorLoader, listener, vendorEntry));
+        idSource.dispatchSelect(loadAd, vendorEntry -> loadFromEntry(vendorLoader, listener, vendorEntry));
     }
 
     private void loadFromEntry(AdLoaderRegistry vendorLoader, ADInsertCallback listener, ADVendorEntry vendorEntry) {
@@ -47,7 +45,7 @@ public class InsertAdLoader extends BaseAdLoader {
                                  final ADInsertCallback listener, ADVendorEntry vendorEntry) {
         if (vendorEntry == null || vendorLoader == null) {
             listener.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
-            ((AdIdSelector) idSource).reset();
+            idSource.reset();
             ADLog.e("load insert screen failed, cause ADVendorEntry is null, maybe has not ids configuration");
         } else {
             vendorLoader.loadAd(adParams, vendorEntry.getVendorType(), vendorEntry.getPosId(), new InsertADCallbackImpl(adParams) {
@@ -57,24 +55,24 @@ public class InsertAdLoader extends BaseAdLoader {
                     if (listener != null) {
                         listener.onSuccess(message);
                     }
-                    ((AdIdSelector) idSource).reset();
+                    idSource.reset();
                 }
 
                 @Override
                 public void onError(int code, String message) {
-                    if (((AdIdSelector) idSource).hasMore()) {
+                    if (idSource.hasMore()) {
                         if (isFirstLoad) {
                             requestVendors(vendorLoader, true, listener);
                         } else {
                             // The next entry is passed in directly, so no field is changed between
                             // attempts.
-                            loadVendor(false, vendorLoader, listener, ((AdIdSelector) idSource).select(true));
+                            loadVendor(false, vendorLoader, listener, idSource.select(true));
                         }
                     } else {
                         if (listener != null) {
                             listener.onError(code, message);
                         }
-                        ((AdIdSelector) idSource).reset();
+                        idSource.reset();
                     }
                 }
 

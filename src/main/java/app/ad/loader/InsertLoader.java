@@ -2,7 +2,6 @@ package app.ad.loader;
 
 import app.ad.select.AdIdCallback;
 import app.ad.select.AdIdSelector;
-import app.ad.select.AdIdSource;
 
 import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.callback.ADInsertCallback;
@@ -17,7 +16,7 @@ import com.norrovex.adbase.util.ADLog;
  * 加载插屏广告的管理类
  */
 public class InsertLoader extends BaseAdLoader {
-    public final AdIdSource idSource;
+    public final AdIdSelector idSource;
     public final AdParamsBuilder params;
 
     public InsertLoader(AdParamsBuilder adParams) {
@@ -27,7 +26,7 @@ public class InsertLoader extends BaseAdLoader {
 
     public void loadAsync(AdLoaderRegistry registry, boolean switchNext, ADInsertCallback adCallback) {
         AdIdCallback callback = entry -> onEntrySelected(registry, adCallback, entry);
-        ((AdIdSelector) idSource).dispatchSelect(switchNext, callback);
+        idSource.dispatchSelect(switchNext, callback);
     }
 
     private void onEntrySelected(AdLoaderRegistry registry, ADInsertCallback adCallback, ADVendorEntry entry) {
@@ -41,7 +40,7 @@ public class InsertLoader extends BaseAdLoader {
     public final void loadEntry(final boolean isAsync, final AdLoaderRegistry registry, final ADInsertCallback adCallback, ADVendorEntry entry) {
         if (entry == null || registry == null) {
             adCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
-            ((AdIdSelector) idSource).reset();
+            idSource.reset();
             ADLog.e("load insert pop failed, cause ADVendorEntry is null, maybe has not ids configuration");
             return;
         }
@@ -53,7 +52,7 @@ public class InsertLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onSuccess(type);
                 }
-                ((AdIdSelector) idSource).reset();
+                idSource.reset();
             }
 
             @Override
@@ -61,17 +60,17 @@ public class InsertLoader extends BaseAdLoader {
                 // A sync retry selects with switchNext true and loads at once; an async retry goes
                 // through the executor. When ids run out, the last error is reported and the
                 // rotation reset.
-                if (((AdIdSelector) idSource).hasMore()) {
+                if (idSource.hasMore()) {
                     if (isAsync) {
                         loadAsync(registry, true, adCallback);
                     } else {
-                        loadEntry(false, registry, adCallback, ((AdIdSelector) idSource).select(true));
+                        loadEntry(false, registry, adCallback, idSource.select(true));
                     }
                 } else {
                     if (adCallback != null) {
                         adCallback.onError(code, message);
                     }
-                    ((AdIdSelector) idSource).reset();
+                    idSource.reset();
                 }
             }
 

@@ -1,7 +1,6 @@
 package app.ad.loader;
 
 import app.ad.select.AdIdSelector;
-import app.ad.select.AdIdSource;
 import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.callback.ADBannerCallback;
 import com.norrovex.adbase.callback.OfferWallADCallbackImpl;
@@ -17,10 +16,9 @@ import com.norrovex.adbase.util.ADLog;
  */
 public class OfferWallAdLoader extends BaseAdLoader {
     /**
-     * Candidate ids come from the offer wall id configuration. The casts below assume this is an
-     * AdIdSelector.
+     * Candidate ids come from the offer wall id configuration.
      */
-    public final AdIdSource idSource;
+    public final AdIdSelector idSource;
     /**
      * This holds the entry for the current attempt. loadVendor reads it from here instead of
      * taking it as an argument, so it must be set before every call.
@@ -38,7 +36,7 @@ public class OfferWallAdLoader extends BaseAdLoader {
      * reached this way therefore goes back through dispatchSelect, not select(true).
      */
     public void requestVendors(AdLoaderRegistry vendorLoader, boolean loadAd, final ADBannerCallback listener) {
-        ((AdIdSelector) idSource).dispatchSelect(loadAd, vendorEntry -> loadFromEntry(vendorLoader, listener, vendorEntry));
+        idSource.dispatchSelect(loadAd, vendorEntry -> loadFromEntry(vendorLoader, listener, vendorEntry));
     }
 
     private void loadFromEntry(AdLoaderRegistry vendorLoader, ADBannerCallback listener, ADVendorEntry entry) {
@@ -53,26 +51,26 @@ public class OfferWallAdLoader extends BaseAdLoader {
     public final void loadVendor(final boolean isFirstLoad, final AdLoaderRegistry vendorLoader, final ADBannerCallback listener) {
         if (vendorEntry == null || vendorLoader == null) {
             listener.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
-            ((AdIdSelector) idSource).reset();
+            idSource.reset();
             ADLog.e("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
         } else {
             vendorLoader.loadAd(adParams, vendorEntry.getVendorType(), vendorEntry.getPosId(), new OfferWallADCallbackImpl(adParams) {
                 @Override
                 public void onError(int code, String message) {
-                    if (((AdIdSelector) idSource).hasMore()) {
+                    if (idSource.hasMore()) {
                         if (isFirstLoad) {
                             requestVendors(vendorLoader, true, listener);
                         } else {
                             // The field must be assigned before the call, because loadVendor reads
                             // the entry from it.
-                            vendorEntry = ((AdIdSelector) idSource).select(true);
+                            vendorEntry = idSource.select(true);
                             loadVendor(false, vendorLoader, listener);
                         }
                     } else {
                         if (listener != null) {
                             listener.onError(code, message);
                         }
-                        ((AdIdSelector) idSource).reset();
+                        idSource.reset();
                     }
                 }
 
@@ -82,7 +80,7 @@ public class OfferWallAdLoader extends BaseAdLoader {
                     if (listener != null) {
                         listener.onSuccess(entry, vendorType, vendorPriority);
                     }
-                    ((AdIdSelector) idSource).reset();
+                    idSource.reset();
                 }
 
                 @Override

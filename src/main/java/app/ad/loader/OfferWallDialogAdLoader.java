@@ -1,7 +1,6 @@
 package app.ad.loader;
 
 import app.ad.select.AdIdSelector;
-import app.ad.select.AdIdSource;
 import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.callback.ADBannerCallback;
 import com.norrovex.adbase.callback.OfferWallADCallbackImpl;
@@ -19,9 +18,9 @@ public class OfferWallDialogAdLoader extends BaseAdLoader {
     public final AdParamsBuilder adParams;
     /**
      * This uses the same offer wall id configuration as OfferWallAdLoader, but each instance holds
-     * its own selector, so the two do not share progress. The casts assume an AdIdSelector.
+     * its own selector, so the two do not share progress.
      */
-    public final AdIdSource idSource;
+    public final AdIdSelector idSource;
 
     public OfferWallDialogAdLoader(AdParamsBuilder adParams) {
         this.adParams = adParams;
@@ -33,7 +32,7 @@ public class OfferWallDialogAdLoader extends BaseAdLoader {
      * reached this way therefore goes back through dispatchSelect, not select(true).
      */
     public void requestVendors(AdLoaderRegistry vendorLoader, boolean loadAd, final ADBannerCallback listener) {
-        ((AdIdSelector) idSource).dispatchSelect(loadAd, vendorEntry -> loadFromEntry(vendorLoader, listener, vendorEntry));
+        idSource.dispatchSelect(loadAd, vendorEntry -> loadFromEntry(vendorLoader, listener, vendorEntry));
     }
 
     private void loadFromEntry(AdLoaderRegistry vendorLoader, ADBannerCallback listener, ADVendorEntry vendorEntry) {
@@ -48,25 +47,25 @@ public class OfferWallDialogAdLoader extends BaseAdLoader {
                                  final ADBannerCallback listener, ADVendorEntry vendorEntry) {
         if (vendorEntry == null || vendorLoader == null) {
             listener.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
-            ((AdIdSelector) idSource).reset();
+            idSource.reset();
             ADLog.e("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
         } else {
             vendorLoader.loadAd(adParams, vendorEntry.getVendorType(), vendorEntry.getPosId(), new OfferWallADCallbackImpl(adParams) {
                 @Override
                 public void onError(int code, String message) {
-                    if (((AdIdSelector) idSource).hasMore()) {
+                    if (idSource.hasMore()) {
                         if (isFirstLoad) {
                             requestVendors(vendorLoader, true, listener);
                         } else {
                             // The next entry is passed in directly, so no field is changed between
                             // attempts.
-                            loadVendor(false, vendorLoader, listener, ((AdIdSelector) idSource).select(true));
+                            loadVendor(false, vendorLoader, listener, idSource.select(true));
                         }
                     } else {
                         if (listener != null) {
                             listener.onError(code, message);
                         }
-                        ((AdIdSelector) idSource).reset();
+                        idSource.reset();
                     }
                 }
 
@@ -76,7 +75,7 @@ public class OfferWallDialogAdLoader extends BaseAdLoader {
                     if (listener != null) {
                         listener.onSuccess(entry, vendorType, vendorPriority);
                     }
-                    ((AdIdSelector) idSource).reset();
+                    idSource.reset();
                 }
 
                 @Override

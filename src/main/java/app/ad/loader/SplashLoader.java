@@ -2,7 +2,6 @@ package app.ad.loader;
 
 import app.ad.select.AdIdCallback;
 import app.ad.select.AdIdSelector;
-import app.ad.select.AdIdSource;
 
 import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.callback.ADSplashCallback;
@@ -17,7 +16,7 @@ import com.norrovex.adbase.util.ADLog;
  * 加载开屏广告的管理类
  */
 public class SplashLoader extends BaseAdLoader {
-    public final AdIdSource idSource;
+    public final AdIdSelector idSource;
     public final AdParamsBuilder params;
 
     public SplashLoader(AdParamsBuilder adParams) {
@@ -30,12 +29,12 @@ public class SplashLoader extends BaseAdLoader {
      * the next.
      */
     public void loadSync(AdLoaderRegistry registry, boolean switchNext, ADSplashCallback adCallback) {
-        loadEntry(false, registry, adCallback, ((AdIdSelector) idSource).select(switchNext));
+        loadEntry(false, registry, adCallback, idSource.select(switchNext));
     }
 
     public void loadAsync(AdLoaderRegistry registry, boolean switchNext, ADSplashCallback adCallback) {
         AdIdCallback callback = entry -> onEntrySelected(registry, adCallback, entry);
-        ((AdIdSelector) idSource).dispatchSelect(switchNext, callback);
+        idSource.dispatchSelect(switchNext, callback);
     }
 
     private void onEntrySelected(AdLoaderRegistry registry, ADSplashCallback adCallback, ADVendorEntry entry) {
@@ -49,7 +48,7 @@ public class SplashLoader extends BaseAdLoader {
     public final void loadEntry(final boolean async, final AdLoaderRegistry registry, final ADSplashCallback adCallback, ADVendorEntry entry) {
         if (entry == null || registry == null) {
             adCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
-            ((AdIdSelector) idSource).reset();
+            idSource.reset();
             ADLog.e("load splash failed, cause ADVendorEntry is null, maybe has not ids configuration");
             return;
         }
@@ -59,7 +58,7 @@ public class SplashLoader extends BaseAdLoader {
             public void onError(int code, String message) {
                 // Retries keep the same sync or async mode. Once ids run out, the error is
                 // reported and the rotation reset for the next load.
-                if (((AdIdSelector) idSource).hasMore()) {
+                if (idSource.hasMore()) {
                     if (async) {
                         loadAsync(registry, true, adCallback);
                     } else {
@@ -70,7 +69,7 @@ public class SplashLoader extends BaseAdLoader {
                         adCallback.onError(code, message);
                     }
 
-                    ((AdIdSelector) idSource).reset();
+                    idSource.reset();
                 }
             }
 
@@ -80,7 +79,7 @@ public class SplashLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onSuccess();
                 }
-                ((AdIdSelector) idSource).reset();
+                idSource.reset();
             }
 
             @Override

@@ -2,7 +2,6 @@ package app.ad.loader;
 
 import app.ad.select.AdIdCallback;
 import app.ad.select.AdIdSelector;
-import app.ad.select.AdIdSource;
 
 import com.norrovex.adbase.InitializeManager;
 import com.norrovex.adbase.callback.ADVideoCallback;
@@ -17,7 +16,7 @@ import com.norrovex.adbase.util.ADLog;
  * 加载激励视频的管理类
  */
 public class VideoLoader extends BaseAdLoader {
-    public final AdIdSource idSource;
+    public final AdIdSelector idSource;
     public final AdParamsBuilder params;
 
     public VideoLoader(AdParamsBuilder adParams) {
@@ -29,12 +28,12 @@ public class VideoLoader extends BaseAdLoader {
      * switchNext true counts a failure before choosing the next.
      */
     public void loadSync(AdLoaderRegistry registry, boolean switchNext, ADVideoCallback adCallback) {
-        loadEntry(false, registry, adCallback, ((AdIdSelector) idSource).select(switchNext));
+        loadEntry(false, registry, adCallback, idSource.select(switchNext));
     }
 
     public void loadAsync(AdLoaderRegistry registry, boolean switchNext, ADVideoCallback adCallback) {
         AdIdCallback callback = entry -> onEntrySelected(registry, adCallback, entry);
-        ((AdIdSelector) idSource).dispatchSelect(switchNext, callback);
+        idSource.dispatchSelect(switchNext, callback);
     }
 
     private void onEntrySelected(AdLoaderRegistry registry, ADVideoCallback adCallback, ADVendorEntry entry) {
@@ -48,7 +47,7 @@ public class VideoLoader extends BaseAdLoader {
     public final void loadEntry(final boolean async, final AdLoaderRegistry registry, final ADVideoCallback adCallback, ADVendorEntry entry) {
         if (entry == null || registry == null) {
             adCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
-            ((AdIdSelector) idSource).reset();
+            idSource.reset();
             ADLog.e("load video failed, cause ADVendorEntry is null, maybe has not ids configuration");
             return;
         }
@@ -61,19 +60,19 @@ public class VideoLoader extends BaseAdLoader {
                 if (adCallback != null) {
                     adCallback.onSuccess(isXm);
                 }
-                ((AdIdSelector) idSource).reset();
+                idSource.reset();
             }
 
             @Override
             public void onError(int code, String message) {
                 // CODE_ABORT ends the rotation even while ids remain, so an aborted load is never
                 // retried on another id.
-                if (!((AdIdSelector) idSource).hasMore() || code == ErrorCode.CODE_ABORT) {
+                if (!idSource.hasMore() || code == ErrorCode.CODE_ABORT) {
                     // 广告位全部失败或加载被中止，回调错误信息
                     if (adCallback != null) {
                         adCallback.onError(code, message);
                     }
-                    ((AdIdSelector) idSource).reset();
+                    idSource.reset();
 
                 } else {
                     // A retry keeps the original sync or async mode.

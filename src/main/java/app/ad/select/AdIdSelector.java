@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutorService;
 /**
  * 广告源：负责广告源位跳转索引逻辑
  */
-public class AdIdSelector implements AdIdSource {
+public class AdIdSelector {
     /**
      * ids and jumps are index-aligned working copies that select consumes; initialIds and
      * initialJumps keep the full set for reset.

@@ -8,21 +8,20 @@ import com.norrovex.adbase.model.LogEntry;
 
 import app.ad.loader.DialogLoader;
 import app.ad.select.AdIdSelector;
-import app.ad.select.AdIdSource;
 
 /**
  * Render callback of a preloaded dialog banner: passes the outcome on to the caller and resets the
  * preloaded loader's ids.
  */
 public class DialogLoadCallback extends BannerADCallbackImpl {
-    private final AdIdSource idSource;
+    private final AdIdSelector idSource;
     private final ADBannerCallback adCallback;
 
     public DialogLoadCallback(DialogLoader loader, AdParamsBuilder params, ADBannerCallback adCallback) {
         this(loader.idSource, params, adCallback);
     }
 
-    protected DialogLoadCallback(AdIdSource idSource, AdParamsBuilder params, ADBannerCallback adCallback) {
+    protected DialogLoadCallback(AdIdSelector idSource, AdParamsBuilder params, ADBannerCallback adCallback) {
         super(params);
         this.idSource = idSource;
         this.adCallback = adCallback;
@@ -31,13 +30,13 @@ public class DialogLoadCallback extends BannerADCallbackImpl {
     @Override
     public void onError(int code, String message) {
         adCallback.onError(code, message);
-        ((AdIdSelector) idSource).reset();
+        idSource.reset();
     }
 
     @Override
     public void onSuccess(ADEntry entry, int width, int height) {
         adCallback.onSuccess(entry, width, height);
-        ((AdIdSelector) idSource).reset();
+        idSource.reset();
     }
 
     @Override

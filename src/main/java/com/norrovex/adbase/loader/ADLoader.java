@@ -16,7 +16,6 @@ import com.norrovex.adbase.type.ADType;
 import com.norrovex.adbase.util.ADLog;
 import com.norrovex.adbase.util.MsgUtils;
 
-import app.ad.select.AdIdSelector;
 import app.ad.loader.AdLoaderRegistry;
 import app.ad.loader.BannerAdLoader;
 import app.ad.loader.BannerLoader;
@@ -102,7 +101,7 @@ public class ADLoader {
                     if (async) {
                         splashLoader.loadAsync(getADVendorLoaderImpl(), false, (ADSplashCallback) callback);
                     } else {
-                        splashLoader.loadEntry(false, getADVendorLoaderImpl(), (ADSplashCallback) callback, ((AdIdSelector) splashLoader.idSource).select(false));
+                        splashLoader.loadEntry(false, getADVendorLoaderImpl(), (ADSplashCallback) callback, splashLoader.idSource.select(false));
                     }
                 } else {
                     throw new IllegalArgumentException("splash ad callback must instanceof ADSplashCallback");
@@ -117,7 +116,7 @@ public class ADLoader {
                     if (async) {
                         bannerLoader.loadAsync(getADVendorLoaderImpl(), false, (ADBannerCallback) callback);
                     } else {
-                        bannerLoader.loadEntry(false, getADVendorLoaderImpl(), (ADBannerCallback) callback, ((AdIdSelector) bannerLoader.idSource).select(false));
+                        bannerLoader.loadEntry(false, getADVendorLoaderImpl(), (ADBannerCallback) callback, bannerLoader.idSource.select(false));
                     }
                 } else {
                     throw new IllegalArgumentException("banner ad callback must instanceof ADBannerCallback");
@@ -130,7 +129,7 @@ public class ADLoader {
                     if (async) {
                         videoLoader.loadAsync(getADVendorLoaderImpl(), false, (ADVideoCallback) callback);
                     } else {
-                        videoLoader.loadEntry(false, getADVendorLoaderImpl(), (ADVideoCallback) callback, ((AdIdSelector) videoLoader.idSource).select(false));
+                        videoLoader.loadEntry(false, getADVendorLoaderImpl(), (ADVideoCallback) callback, videoLoader.idSource.select(false));
                     }
                 } else {
                     throw new IllegalArgumentException("video ad callback must instanceof ADVideoCallback");
@@ -143,7 +142,7 @@ public class ADLoader {
                     if (async) {
                         insertAdLoader.requestVendors(getADVendorLoaderImpl(), false, (ADInsertCallback) callback);
                     } else {
-                        insertAdLoader.loadVendor(false, getADVendorLoaderImpl(), (ADInsertCallback) callback, ((AdIdSelector) insertAdLoader.idSource).select(false));
+                        insertAdLoader.loadVendor(false, getADVendorLoaderImpl(), (ADInsertCallback) callback, insertAdLoader.idSource.select(false));
                     }
                 } else {
                     throw new IllegalArgumentException("insert screen ad callback must instanceof ADInsertCallback");
@@ -158,7 +157,7 @@ public class ADLoader {
                     if (async) {
                         insertLoader.loadAsync(getADVendorLoaderImpl(), false, (ADInsertCallback) callback);
                     } else {
-                        insertLoader.loadEntry(false, getADVendorLoaderImpl(), (ADInsertCallback) callback, ((AdIdSelector) insertLoader.idSource).select(false));
+                        insertLoader.loadEntry(false, getADVendorLoaderImpl(), (ADInsertCallback) callback, insertLoader.idSource.select(false));
                     }
                 } else {
                     throw new IllegalArgumentException("insert pop ad callback must instanceof ADInsertCallback");
@@ -173,7 +172,7 @@ public class ADLoader {
                     if (async) {
                         mAdLoader.requestVendors(getADVendorLoaderImpl(), false, (ADBannerCallback) callback);
                     } else {
-                        mAdLoader.loadVendor(false, getADVendorLoaderImpl(), (ADBannerCallback) callback, ((AdIdSelector) mAdLoader.idSource).select(false));
+                        mAdLoader.loadVendor(false, getADVendorLoaderImpl(), (ADBannerCallback) callback, mAdLoader.idSource.select(false));
                     }
                 } else {
                     throw new IllegalArgumentException("dialog banner ad callback must instanceof ADBannerCallback");
@@ -191,7 +190,7 @@ public class ADLoader {
                         AdLoaderRegistry adVendorLoaderImpl = getADVendorLoaderImpl();
                         // The selected entry is stored on the loader rather than passed in,
                         // because RENDER_DIALOG reads currentEntry later.
-                        mLoader.currentEntry = ((AdIdSelector) mLoader.idSource).select(false);
+                        mLoader.currentEntry = mLoader.idSource.select(false);
                         mLoader.loadEntry(false, adVendorLoaderImpl, (ADBannerCallback) callback);
                     }
                 } else {
@@ -240,7 +239,7 @@ public class ADLoader {
                     if (async) {
                         adLoader.requestVendors(getADVendorLoaderImpl(), false, (ADBannerCallback) callback);
                     } else {
-                        adLoader.loadVendor(false, getADVendorLoaderImpl(), (ADBannerCallback) callback, ((AdIdSelector) adLoader.idSource).select(false));
+                        adLoader.loadVendor(false, getADVendorLoaderImpl(), (ADBannerCallback) callback, adLoader.idSource.select(false));
                     }
                 } else {
                     throw new IllegalArgumentException("offerwall ad callback must instanceof ADBannerCallback");
@@ -258,7 +257,7 @@ public class ADLoader {
                         AdLoaderRegistry adVendorLoaderImpl = getADVendorLoaderImpl();
                         // The sync path stores the selected entry in vendorEntry, which
                         // RENDER_OFFERWALL_BANNER reads later.
-                        loader.vendorEntry = ((AdIdSelector) loader.idSource).select(false);
+                        loader.vendorEntry = loader.idSource.select(false);
                         loader.loadVendor(false, adVendorLoaderImpl, (ADBannerCallback) callback);
                     }
                 } else {
