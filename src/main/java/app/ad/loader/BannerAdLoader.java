@@ -28,11 +28,11 @@ public class BannerAdLoader extends BaseAdLoader {
     }
 
     /**
-     * Entries delivered by dispatchSelect are always loaded with isFirstLoad true. A failure
+     * Entries delivered by dispatchSelect are always loaded with isAsync true. A failure
      * reached this way therefore goes back through dispatchSelect, not select(true).
      */
-    public void requestVendors(AdLoaderRegistry vendorLoader, boolean loadAd, final ADBannerCallback listener) {
-        idSource.dispatchSelect(loadAd, vendorEntry -> loadFromEntry(vendorLoader, listener, vendorEntry));
+    public void requestVendors(AdLoaderRegistry vendorLoader, boolean switchNext, final ADBannerCallback listener) {
+        idSource.dispatchSelect(switchNext, vendorEntry -> loadFromEntry(vendorLoader, listener, vendorEntry));
     }
 
     private void loadFromEntry(AdLoaderRegistry vendorLoader, ADBannerCallback listener, ADVendorEntry entry) {
@@ -43,7 +43,7 @@ public class BannerAdLoader extends BaseAdLoader {
      * On an error while the selector has more ids, the next id is tried. Every final outcome
      * resets the selector: a missing entry or loader, a success, or no ids left.
      */
-    public final void loadVendor(final boolean isFirstLoad, final AdLoaderRegistry vendorLoader,
+    public final void loadVendor(final boolean isAsync, final AdLoaderRegistry vendorLoader,
                                  final ADBannerCallback listener, ADVendorEntry vendorEntry) {
         if (vendorEntry == null || vendorLoader == null) {
             listener.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
@@ -54,7 +54,7 @@ public class BannerAdLoader extends BaseAdLoader {
                 @Override
                 public void onError(int code, String message) {
                     if (idSource.hasMore()) {
-                        if (isFirstLoad) {
+                        if (isAsync) {
                             requestVendors(vendorLoader, true, listener);
                         } else {
                             // The next entry is passed in directly, so no field is changed between
@@ -70,10 +70,10 @@ public class BannerAdLoader extends BaseAdLoader {
                 }
 
                 @Override
-                public void onSuccess(ADEntry entry, int vendorType, int vendorPriority) {
+                public void onSuccess(ADEntry entry, int width, int height) {
                     if (listener != null) {
                         // The listener is told before the selector is reset.
-                        listener.onSuccess(entry, vendorType, vendorPriority);
+                        listener.onSuccess(entry, width, height);
                     }
                     idSource.reset();
                 }

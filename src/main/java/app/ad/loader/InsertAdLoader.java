@@ -26,11 +26,11 @@ public class InsertAdLoader extends BaseAdLoader {
     }
 
     /**
-     * Entries delivered by dispatchSelect are always loaded with isFirstLoad true. A failure
+     * Entries delivered by dispatchSelect are always loaded with isAsync true. A failure
      * reached this way therefore goes back through dispatchSelect, not select(true).
      */
-    public void requestVendors(AdLoaderRegistry vendorLoader, boolean loadAd, final ADInsertCallback listener) {
-        idSource.dispatchSelect(loadAd, vendorEntry -> loadFromEntry(vendorLoader, listener, vendorEntry));
+    public void requestVendors(AdLoaderRegistry vendorLoader, boolean switchNext, final ADInsertCallback listener) {
+        idSource.dispatchSelect(switchNext, vendorEntry -> loadFromEntry(vendorLoader, listener, vendorEntry));
     }
 
     private void loadFromEntry(AdLoaderRegistry vendorLoader, ADInsertCallback listener, ADVendorEntry vendorEntry) {
@@ -41,7 +41,7 @@ public class InsertAdLoader extends BaseAdLoader {
      * On an error while the selector has more ids, the next id is tried. Every final outcome
      * resets the selector: a missing entry or loader, a success, or no ids left.
      */
-    public final void loadVendor(final boolean isFirstLoad, final AdLoaderRegistry vendorLoader,
+    public final void loadVendor(final boolean isAsync, final AdLoaderRegistry vendorLoader,
                                  final ADInsertCallback listener, ADVendorEntry vendorEntry) {
         if (vendorEntry == null || vendorLoader == null) {
             listener.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
@@ -50,10 +50,10 @@ public class InsertAdLoader extends BaseAdLoader {
         } else {
             vendorLoader.loadAd(adParams, vendorEntry.getVendorType(), vendorEntry.getPosId(), new InsertADCallbackImpl(adParams) {
                 @Override
-                public void onSuccess(String message) {
-                    // Insert success carries only a message string, which is passed on unchanged.
+                public void onSuccess(String vendorType) {
+                    // The type of the vendor that served the ad is passed on unchanged.
                     if (listener != null) {
-                        listener.onSuccess(message);
+                        listener.onSuccess(vendorType);
                     }
                     idSource.reset();
                 }
@@ -61,7 +61,7 @@ public class InsertAdLoader extends BaseAdLoader {
                 @Override
                 public void onError(int code, String message) {
                     if (idSource.hasMore()) {
-                        if (isFirstLoad) {
+                        if (isAsync) {
                             requestVendors(vendorLoader, true, listener);
                         } else {
                             // The next entry is passed in directly, so no field is changed between

@@ -55,10 +55,10 @@ public class VideoLoader extends BaseAdLoader {
         registry.loadAd(params, entry.getVendorType(), entry.getPosId(), new VideoADCallbackImpl(params) {
             // super.onSuccess runs before the caller is told, then the rotation resets.
             @Override
-            public void onSuccess(boolean isXm) {
-                super.onSuccess(isXm);
+            public void onSuccess(boolean success) {
+                super.onSuccess(success);
                 if (adCallback != null) {
-                    adCallback.onSuccess(isXm);
+                    adCallback.onSuccess(success);
                 }
                 idSource.reset();
             }
