@@ -51,7 +51,7 @@ public final class TestSupport {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("com.norrovex.ad.helper.ServerUrl", "http://localhost:" + server.port());
         TTMediationAdSdk.setNoFillIds();
-        for (String field : new String[]{"loadVendorImpl", "preloadDialogLoader", "preloadOfferWallLoader"}) {
+        for (String field : new String[]{"loaderRegistry", "preloadDialogLoader", "preloadOfferWallLoader"}) {
             set(ADLoader.getInstance(), field, null);
         }
         return server;

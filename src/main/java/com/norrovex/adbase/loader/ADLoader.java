@@ -46,7 +46,7 @@ public class ADLoader {
      * Same role as preloadDialogLoader, for the PRELOAD_ and RENDER_OFFERWALL_BANNER pair.
      */
     private OfferWallAdLoader preloadOfferWallLoader;
-    private AdLoaderRegistry loadVendorImpl;
+    private AdLoaderRegistry loaderRegistry;
 
     // 构造私有化
     private ADLoader() {
@@ -57,10 +57,10 @@ public class ADLoader {
     private AdLoaderRegistry getADVendorLoaderImpl() {
         // Resolved lazily and cached once it is non-null. A null result is retried on the next
         // call.
-        if (loadVendorImpl == null) {
-            loadVendorImpl = InitializeManager.getInstance().getADVendorLoaderImpl();
+        if (loaderRegistry == null) {
+            loaderRegistry = InitializeManager.getInstance().getADVendorLoaderImpl();
         }
-        return loadVendorImpl;
+        return loaderRegistry;
     }
 
     // 单例懒加载
@@ -168,11 +168,11 @@ public class ADLoader {
                     if (adParamsBuilder.getContainerRef() == null || adParamsBuilder.getContainerRef().get() == null) {
                         throw new IllegalArgumentException("dialog banner ad need AdParamsBuilder.setContainer(view)");
                     }
-                    BannerAdLoader mAdLoader = new BannerAdLoader(adParamsBuilder);
+                    BannerAdLoader dialogAdLoader = new BannerAdLoader(adParamsBuilder);
                     if (async) {
-                        mAdLoader.requestVendors(getADVendorLoaderImpl(), false, (ADBannerCallback) callback);
+                        dialogAdLoader.requestVendors(getADVendorLoaderImpl(), false, (ADBannerCallback) callback);
                     } else {
-                        mAdLoader.loadVendor(false, getADVendorLoaderImpl(), (ADBannerCallback) callback, mAdLoader.idSource.select(false));
+                        dialogAdLoader.loadVendor(false, getADVendorLoaderImpl(), (ADBannerCallback) callback, dialogAdLoader.idSource.select(false));
                     }
                 } else {
                     throw new IllegalArgumentException("dialog banner ad callback must instanceof ADBannerCallback");
@@ -186,12 +186,10 @@ public class ADLoader {
                     if (async) {
                         preloadDialogLoader.loadAsync(getADVendorLoaderImpl(), false, (ADBannerCallback) callback);
                     } else {
-                        DialogLoader mLoader = preloadDialogLoader;
-                        AdLoaderRegistry adVendorLoaderImpl = getADVendorLoaderImpl();
                         // The selected entry is stored on the loader rather than passed in,
                         // because RENDER_DIALOG reads currentEntry later.
-                        mLoader.currentEntry = mLoader.idSource.select(false);
-                        mLoader.loadEntry(false, adVendorLoaderImpl, (ADBannerCallback) callback);
+                        preloadDialogLoader.currentEntry = preloadDialogLoader.idSource.select(false);
+                        preloadDialogLoader.loadEntry(false, getADVendorLoaderImpl(), (ADBannerCallback) callback);
                     }
                 } else {
                     throw new IllegalArgumentException("preload dialog banner ad callback must instanceof ADBannerCallback");
@@ -214,18 +212,18 @@ public class ADLoader {
                     // call's container.
                     preloadDialogLoader.params = adParamsBuilder;
                     DialogLoader loader = preloadDialogLoader;
-                    AdLoaderRegistry loadVendor = getADVendorLoaderImpl();
+                    AdLoaderRegistry registry = getADVendorLoaderImpl();
                     ADBannerCallback adCallback = (ADBannerCallback) callback;
                     // If no entry was selected or there is no vendor registry, CODE_AD_NULL is
                     // reported through the callback instead of throwing.
-                    if (loader.currentEntry == null || loadVendor == null) {
+                    if (loader.currentEntry == null || registry == null) {
                         adCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
                         ADLog.e("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
                         break;
                     }
                     // Loads the preloaded entry's vendor and position id. DialogLoadCallback
                     // passes the result to this call's callback.
-                    loadVendor.loadAd(loader.params, loader.currentEntry.getVendorType(), loader.currentEntry.getPosId(), new DialogLoadCallback(loader, loader.params, adCallback));
+                    registry.loadAd(loader.params, loader.currentEntry.getVendorType(), loader.currentEntry.getPosId(), new DialogLoadCallback(loader, loader.params, adCallback));
                 } else {
                     throw new IllegalArgumentException("render dialog banner ad callback must instanceof ADBannerCallback");
                 }
@@ -253,12 +251,10 @@ public class ADLoader {
                     if (async) {
                         preloadOfferWallLoader.requestVendors(getADVendorLoaderImpl(), false, (ADBannerCallback) callback);
                     } else {
-                        OfferWallAdLoader loader = preloadOfferWallLoader;
-                        AdLoaderRegistry adVendorLoaderImpl = getADVendorLoaderImpl();
                         // The sync path stores the selected entry in vendorEntry, which
                         // RENDER_OFFERWALL_BANNER reads later.
-                        loader.vendorEntry = loader.idSource.select(false);
-                        loader.loadVendor(false, adVendorLoaderImpl, (ADBannerCallback) callback);
+                        preloadOfferWallLoader.vendorEntry = preloadOfferWallLoader.idSource.select(false);
+                        preloadOfferWallLoader.loadVendor(false, getADVendorLoaderImpl(), (ADBannerCallback) callback);
                     }
                 } else {
                     throw new IllegalArgumentException("offerwall ad callback must instanceof ADBannerCallback");
@@ -280,16 +276,16 @@ public class ADLoader {
                     // call's container.
                     preloadOfferWallLoader.adParams = adParamsBuilder;
                     OfferWallAdLoader loader = preloadOfferWallLoader;
-                    AdLoaderRegistry loadVendor = getADVendorLoaderImpl();
+                    AdLoaderRegistry registry = getADVendorLoaderImpl();
                     ADBannerCallback adCallback = (ADBannerCallback) callback;
                     // No selected entry or no vendor registry is reported as CODE_AD_NULL rather
                     // than thrown.
-                    if (loader.vendorEntry == null || loadVendor == null) {
+                    if (loader.vendorEntry == null || registry == null) {
                         adCallback.onError(ErrorCode.CODE_AD_NULL, "fetched ad ids entry is null");
                         ADLog.e("load dialog failed, cause ADVendorEntry is null, maybe has not ids configuration");
                         break;
                     }
-                    loadVendor.loadAd(loader.adParams, loader.vendorEntry.getVendorType(), loader.vendorEntry.getPosId(), new OfferWallLoadCallback(loader, loader.adParams, adCallback));
+                    registry.loadAd(loader.adParams, loader.vendorEntry.getVendorType(), loader.vendorEntry.getPosId(), new OfferWallLoadCallback(loader, loader.adParams, adCallback));
                 } else {
                     throw new IllegalArgumentException("offerwall ad callback must instanceof ADBannerCallback");
                 }
