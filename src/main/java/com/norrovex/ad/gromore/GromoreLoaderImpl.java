@@ -13,7 +13,6 @@ import com.bytedance.msdk.api.AdmobNativeAdOptions;
 import com.bytedance.msdk.api.TTAdConfig;
 import com.bytedance.msdk.api.TTDislikeCallback;
 import com.bytedance.msdk.api.TTMediationAdSdk;
-import com.bytedance.msdk.api.TTVideoOption;
 import com.bytedance.msdk.api.banner.TTAdBannerListener;
 import com.bytedance.msdk.api.banner.TTAdBannerLoadCallBack;
 import com.bytedance.msdk.api.banner.TTBannerViewAd;
@@ -97,13 +96,13 @@ public class GromoreLoaderImpl implements IADTypeLoader {
     @Override
     public void initSDK(Context context, ADSDKBuilder builder) {
         try {
-            String lmtAdNetworkName = getPackName();
+            String vendorClassName = getPackName();
             InitializeManager manager = InitializeManager.getInstance();
             mContext = builder.getContext();
             isVertical = manager.isScreenVertical();
             // The app id is looked up under this class's name, so the configuration must be keyed
             // the same way.
-            String appId = manager.getAppId(lmtAdNetworkName);
+            String appId = manager.getAppId(vendorClassName);
             TTMediationAdSdk.initialize(builder.getActivity(), new TTAdConfig.Builder()
                     .appId(appId)
                     .appName(builder.getAppName())
@@ -121,8 +120,8 @@ public class GromoreLoaderImpl implements IADTypeLoader {
             TTMediationAdSdk.initUnityForBanner(builder.getActivity());
             // These lookups run after initialize. If initialize throws they are skipped and both
             // arrays stay null.
-            mBannerWH = manager.getADTypeWH(lmtAdNetworkName, ADType.BANNER);
-            mDialogWH = manager.getADTypeWH(lmtAdNetworkName, ADType.DIALOG_BANNER);
+            mBannerWH = manager.getADTypeWH(vendorClassName, ADType.BANNER);
+            mDialogWH = manager.getADTypeWH(vendorClassName, ADType.DIALOG_BANNER);
             ADLog.v("init " + SDK_NAME + " SDK succeed current version is = " + TTMediationAdSdk.getSdkVersion());
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,22 +139,22 @@ public class GromoreLoaderImpl implements IADTypeLoader {
         ADType adType = builder.getAdType();
         // The activity and container refs may yield null. They are passed on unchecked, and null
         // checks happen in the individual loaders.
-        Activity activity = (Activity) builder.getActivityRef().get();
+        Activity activity = builder.getActivityRef().get();
         switch (adType) {
             case SPLASH:
-                loadSplash(activity, (ViewGroup) builder.getContainerRef().get(), platformId, (ADSplashCallback) callback);
+                loadSplash(activity, builder.getContainerRef().get(), platformId, (ADSplashCallback) callback);
                 break;
             case BANNER:
                 // A width or height of zero or less falls back to the configured banner size, or
                 // to 0 when none was configured. Example: a request of 0×0 with {600, 150}
                 // configured loads 600×150; a request of 320×0 loads 320×150.
-                loadBanner(activity, (ViewGroup) builder.getContainerRef().get(), platformId, builder.getTemplateSize(),
+                loadBanner(activity, builder.getContainerRef().get(), platformId, builder.getTemplateSize(),
                         builder.getWidth() <= 0 ? (mBannerWH == null ? 0 : mBannerWH[0]) : builder.getWidth(),
                         builder.getHeight() <= 0 ? (mBannerWH == null ? 0 : mBannerWH[1]) : builder.getHeight(), (ADBannerCallback) callback);
                 break;
             case DIALOG_BANNER:
                 // Dialog types use the dialog size with the same fallback rule.
-                loadDialog(activity, (ViewGroup) builder.getContainerRef().get(), platformId, builder.getTemplateSize(),
+                loadDialog(activity, builder.getContainerRef().get(), platformId, builder.getTemplateSize(),
                         builder.getWidth() <= 0 ? (mDialogWH == null ? 0 : mDialogWH[0]) : builder.getWidth(),
                         builder.getHeight() <= 0 ? (mDialogWH == null ? 0 : mDialogWH[1]) : builder.getHeight(), (ADBannerCallback) callback);
                 break;
@@ -165,7 +164,7 @@ public class GromoreLoaderImpl implements IADTypeLoader {
                         builder.getHeight() <= 0 ? (mDialogWH == null ? 0 : mDialogWH[1]) : builder.getHeight(), (ADBannerCallback) callback);
                 break;
             case RENDER_DIALOG:
-                renderDialog(activity, (ViewGroup) builder.getContainerRef().get(), platformId, builder.getTemplateSize(),
+                renderDialog(activity, builder.getContainerRef().get(), platformId, builder.getTemplateSize(),
                         builder.getWidth() <= 0 ? (mDialogWH == null ? 0 : mDialogWH[0]) : builder.getWidth(),
                         builder.getHeight() <= 0 ? (mDialogWH == null ? 0 : mDialogWH[1]) : builder.getHeight(), (ADBannerCallback) callback);
                 break;
@@ -180,7 +179,7 @@ public class GromoreLoaderImpl implements IADTypeLoader {
                 break;
             case OFFERWALL_BANNER:
                 // Offer wall types also fall back to the dialog size, not to a size of their own.
-                loadOfferWall(activity, (ViewGroup) builder.getContainerRef().get(), platformId,
+                loadOfferWall(activity, builder.getContainerRef().get(), platformId,
                         builder.getWidth() <= 0 ? (mDialogWH == null ? 0 : mDialogWH[0]) : builder.getWidth(),
                         builder.getHeight() <= 0 ? (mDialogWH == null ? 0 : mDialogWH[1]) : builder.getHeight(), (ADBannerCallback) callback);
                 break;
@@ -190,7 +189,7 @@ public class GromoreLoaderImpl implements IADTypeLoader {
                         builder.getHeight() <= 0 ? (mDialogWH == null ? 0 : mDialogWH[1]) : builder.getHeight(), (ADBannerCallback) callback);
                 break;
             case RENDER_OFFERWALL_BANNER:
-                renderOfferWall(activity, (ViewGroup) builder.getContainerRef().get(), platformId,
+                renderOfferWall(activity, builder.getContainerRef().get(), platformId,
                         builder.getWidth() <= 0 ? (mDialogWH == null ? 0 : mDialogWH[0]) : builder.getWidth(),
                         builder.getHeight() <= 0 ? (mDialogWH == null ? 0 : mDialogWH[1]) : builder.getHeight(), (ADBannerCallback) callback);
                 break;
@@ -627,20 +626,16 @@ public class GromoreLoaderImpl implements IADTypeLoader {
         }
         GromoreADInfo adInfo = new GromoreADInfo();
         adInfo.platformId = id;
-        TTRewardAd mTTRewardAd = new TTRewardAd(mContext, id);
+        TTRewardAd rewardAd = new TTRewardAd(mContext, id);
 
-        TTVideoOption adVideoOption = new TTVideoOption.Builder()
-                .setMuted(true) //是否开启静音
-                .setAdmobAppVolume(0)
-                .build();
         // The orientation follows isVertical as read at init time.
-        mTTRewardAd.loadRewardAd(
+        rewardAd.loadRewardAd(
 
                 new AdSlot.Builder()
-                        .setTTVideoOption(VideoOptionUtil.getTTVideoOption2())
+                        .setTTVideoOption(VideoOptionUtil.getTTVideoOptionWithSound())
                         .setUserID("user123")//用户id
                         .setOrientation(isVertical ? 1 : 2)//期望视频的播放方向：1 竖屏，2 横屏
-                        .build(), new RewardVideoLoadCallback(this, callback, adInfo, mTTRewardAd, activity));
+                        .build(), new RewardVideoLoadCallback(this, callback, adInfo, rewardAd, activity));
     }
 
     /**
@@ -677,29 +672,29 @@ public class GromoreLoaderImpl implements IADTypeLoader {
         }
         GromoreADInfo adInfo = new GromoreADInfo();
         adInfo.platformId = id;
-        final TTInterstitialAd mTTInterstitialAd = new TTInterstitialAd(activity, id);
-        mTTInterstitialAd.loadAd(
+        final TTInterstitialAd interstitialAd = new TTInterstitialAd(activity, id);
+        interstitialAd.loadAd(
                 new AdSlot.Builder()
                         .setAdStyleType(1)
                         .setImageAdSize(600, 600)
                         .build(),
-                new InterstitialLoadCallback(this, callback, adInfo, mTTInterstitialAd, activity));
+                new InterstitialLoadCallback(this, callback, adInfo, interstitialAd, activity));
     }
 
     /**
      * Requests up to 3 native ads, but OfferWallLoadCallback renders only the first. Only the
      * container is checked here; the activity is handed on to the dislike callback.
      */
-    private void loadOfferWall(Activity activity, ViewGroup verticalPlaceholder, String id, int w, int h, ADBannerCallback bannerCallback) {
+    private void loadOfferWall(Activity activity, ViewGroup container, String id, int w, int h, ADBannerCallback bannerCallback) {
         ADLog.d("show offerwall banner " + SDK_NAME + " id = " + id + ", w = " + w + ", h = " + h);
-        if (verticalPlaceholder == null) {
+        if (container == null) {
             bannerCallback.onError(ErrorCode.CODE_PARAMS_NULL, "container is null");
             ADLog.e("show offerwall banner params error ！！！ container must be not null");
             return;
         }
         GromoreADInfo adInfo = new GromoreADInfo();
         adInfo.platformId = id;
-        TTUnifiedNativeAd mTTAd = new TTUnifiedNativeAd(mContext, id);
+        TTUnifiedNativeAd nativeAd = new TTUnifiedNativeAd(mContext, id);
 
         AdmobNativeAdOptions admobNativeAdOptions = new AdmobNativeAdOptions();
         admobNativeAdOptions.setAdChoicesPlacement(1);
@@ -712,7 +707,7 @@ public class GromoreLoaderImpl implements IADTypeLoader {
                 .setImageAdSize(w, h)
                 .setAdCount(3)
                 .build();
-        mTTAd.loadAd(adSlot, new OfferWallLoadCallback(this, bannerCallback, adInfo, mTTAd, verticalPlaceholder, activity, id));
+        nativeAd.loadAd(adSlot, new OfferWallLoadCallback(this, bannerCallback, adInfo, nativeAd, container, activity, id));
     }
 
     /**
@@ -724,7 +719,7 @@ public class GromoreLoaderImpl implements IADTypeLoader {
         ADLog.d("show preload offerwall banner " + SDK_NAME + " id = " + id + ", w = " + w + ", h = " + h);
         final GromoreADInfo adInfo = new GromoreADInfo();
         adInfo.platformId = id;
-        TTUnifiedNativeAd mTTAd = new TTUnifiedNativeAd(mContext, id);
+        TTUnifiedNativeAd nativeAd = new TTUnifiedNativeAd(mContext, id);
 
         AdmobNativeAdOptions admobNativeAdOptions = new AdmobNativeAdOptions();
         admobNativeAdOptions.setAdChoicesPlacement(1);
@@ -738,7 +733,7 @@ public class GromoreLoaderImpl implements IADTypeLoader {
                 .setAdCount(3)
                 .build();
 
-        mTTAd.loadAd(adSlot, new TTNativeAdLoadCallback() {
+        nativeAd.loadAd(adSlot, new TTNativeAdLoadCallback() {
             @Override
             public void onAdLoaded(List<TTNativeAd> list) {
                 // A list is kept only if its first ad already has an express view. Anything else
@@ -759,7 +754,7 @@ public class GromoreLoaderImpl implements IADTypeLoader {
                 if (bannerCallback != null) {
                     adInfo.code = adError.code;
                     adInfo.msg = adError.message;
-                    bannerCallback.printLog(GromoreLogEntry.newLogEntry(obtainADInfo(adInfo, mTTAd), LogKey.SHOW_FAIL));
+                    bannerCallback.printLog(GromoreLogEntry.newLogEntry(obtainADInfo(adInfo, nativeAd), LogKey.SHOW_FAIL));
                     bannerCallback.onError(adError.code, adError.message);
                 }
                 ADLog.e("show offerwall banner failed " + SDK_NAME + " id = " + id + ", error code = " + adError.code + ", error msg = " + adError.message + ", third sdk code = " + adError.thirdSdkErrorCode + ", third sdk msg = " + adError.thirdSdkErrorMessage);
@@ -771,81 +766,81 @@ public class GromoreLoaderImpl implements IADTypeLoader {
      * Renders the first preloaded native ad into the container. When there is none, it falls back
      * to loadOfferWall.
      */
-    private void renderOfferWall(Activity activity, ViewGroup verticalPlaceholder, String id, int w, int h, ADBannerCallback bannerCallback) {
+    private void renderOfferWall(Activity activity, ViewGroup container, String id, int w, int h, ADBannerCallback bannerCallback) {
         ADLog.d("show render offerwall banner " + SDK_NAME + " id = " + id + ", w = " + w + ", h = " + h);
         if (activity == null) {
             bannerCallback.onError(ErrorCode.CODE_PARAMS_NULL, "activity is null");
             ADLog.e("show render offerwall banner params error ！！！ activity must be not null");
             return;
         }
-        if (verticalPlaceholder == null) {
+        if (container == null) {
             bannerCallback.onError(ErrorCode.CODE_PARAMS_NULL, "container is null");
             ADLog.e("show render offerwall banner error ！！！ container must be not null");
             return;
         }
         if (adPreloadOfferWallViews == null || adPreloadOfferWallViews.isEmpty() || adPreloadOfferWallViews.get(0) == null) {
-            loadOfferWall(activity, verticalPlaceholder, id, w, h, bannerCallback);
+            loadOfferWall(activity, container, id, w, h, bannerCallback);
             ADLog.e("show render offerwall banner preload is null, reload new ad");
             return;
         }
         final GromoreADInfo adInfo = new GromoreADInfo();
         adInfo.platformId = id;
-        TTNativeAd tempAd = adPreloadOfferWallViews.get(0);
-        tempAd.setTTNativeAdListener(new TTNativeExpressAdListener() {
+        TTNativeAd nativeAd = adPreloadOfferWallViews.get(0);
+        nativeAd.setTTNativeAdListener(new TTNativeExpressAdListener() {
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 if (bannerCallback != null) {
                     adInfo.code = code;
                     adInfo.msg = msg;
-                    bannerCallback.printLog(GromoreLogEntry.newLogEntry(obtainADInfo(adInfo, tempAd), LogKey.SHOW_FAIL));
+                    bannerCallback.printLog(GromoreLogEntry.newLogEntry(obtainADInfo(adInfo, nativeAd), LogKey.SHOW_FAIL));
                     bannerCallback.onError(code, msg);
                 }
-                ADLog.e("show render offerwall banner failed " + SDK_NAME + " " + getADType(tempAd.getAdNetworkPlatformId()) + " id = " + tempAd.getAdNetworkRitId() + ", error code = " + code + ", error msg = " + msg);
+                ADLog.e("show render offerwall banner failed " + SDK_NAME + " " + getADType(nativeAd.getAdNetworkPlatformId()) + " id = " + nativeAd.getAdNetworkRitId() + ", error code = " + code + ", error msg = " + msg);
             }
 
             @Override
             public void onRenderSuccess(View view, float widthDp, float heightDp) {
                 // The view added is read from getExpressView(), not from the view argument. If it
                 // is null, the container is emptied and the ad destroyed.
-                View view2 = tempAd.getExpressView();
-                if (view2 == null) {
-                    autoRecycleAD(verticalPlaceholder, tempAd);
+                View expressView = nativeAd.getExpressView();
+                if (expressView == null) {
+                    autoRecycleAD(container, nativeAd);
                     if (bannerCallback != null) {
                         bannerCallback.onError(ErrorCode.CODE_AD_NULL, "ad view is null");
                     }
-                    ADLog.e("show render offerwall banner failed " + SDK_NAME + " " + getADType(tempAd.getAdNetworkPlatformId()) + " ad view is null");
+                    ADLog.e("show render offerwall banner failed " + SDK_NAME + " " + getADType(nativeAd.getAdNetworkPlatformId()) + " ad view is null");
                     return;
                 }
-                addADToContainer(verticalPlaceholder, view2, null);
+                addADToContainer(container, expressView, null);
                 if (bannerCallback != null) {
-                    bannerCallback.printLog(GromoreLogEntry.newLogEntry(obtainADInfo(adInfo, tempAd), LogKey.SHOW_SUCCESS));
-                    float density = view2.getResources().getDisplayMetrics().density;
-                    bannerCallback.onSuccess(new ADEntry(getPackName(), tempAd), (int) (widthDp * density), (int) (heightDp * density));
+                    bannerCallback.printLog(GromoreLogEntry.newLogEntry(obtainADInfo(adInfo, nativeAd), LogKey.SHOW_SUCCESS));
+                    float density = expressView.getResources().getDisplayMetrics().density;
+                    bannerCallback.onSuccess(new ADEntry(getPackName(), nativeAd), (int) (widthDp * density), (int) (heightDp * density));
                 }
                 // Cleared and nulled only on success, so the next call reloads. After a render
                 // failure the same preload stays in place.
                 adPreloadOfferWallViews.clear();
                 adPreloadOfferWallViews = null;
-                ADLog.d("show render offerwall banner success " + SDK_NAME + " " + getADType(tempAd.getAdNetworkPlatformId()) + " id = " + tempAd.getAdNetworkRitId() + ", preEcpm = " + tempAd.getPreEcpm());
+                ADLog.d("show render offerwall banner success " + SDK_NAME + " " + getADType(nativeAd.getAdNetworkPlatformId()) + " id = " + nativeAd.getAdNetworkRitId() + ", preEcpm = " + nativeAd.getPreEcpm());
             }
 
             @Override
             public void onAdClick() {
-                ADLog.v("show render offerwall banner onAdClick() " + SDK_NAME + " " + getADType(tempAd.getAdNetworkPlatformId()) + " id = " + tempAd.getAdNetworkRitId());
+                ADLog.v("show render offerwall banner onAdClick() " + SDK_NAME + " " + getADType(nativeAd.getAdNetworkPlatformId()) + " id = " + nativeAd.getAdNetworkRitId());
             }
 
             @Override
             public void onAdShow() {
-                ADLog.v("show render offerwall banner onAdShow() " + SDK_NAME + " " + getADType(tempAd.getAdNetworkPlatformId()) + " id = " + tempAd.getAdNetworkRitId());
+                ADLog.v("show render offerwall banner onAdShow() " + SDK_NAME + " " + getADType(nativeAd.getAdNetworkPlatformId()) + " id = " + nativeAd.getAdNetworkRitId());
             }
         });
-        tempAd.render();
+        nativeAd.render();
         // Picking a dislike reason removes and destroys the ad. Cancel and refuse leave it on
         // screen.
-        tempAd.setDislikeCallback(activity, new TTDislikeCallback() {
+        nativeAd.setDislikeCallback(activity, new TTDislikeCallback() {
             @Override
             public void onSelected(int position, String value) {
-                autoRecycleAD(verticalPlaceholder, tempAd);
+                autoRecycleAD(container, nativeAd);
             }
 
             @Override
@@ -921,10 +916,6 @@ public class GromoreLoaderImpl implements IADTypeLoader {
             adInfo.preEcpm = nativeAd.getPreEcpm();
         }
         return adInfo;
-    }
-
-    private void autoRecycleAD(ViewGroup adParent) {
-        this.autoRecycleAD(adParent, null);
     }
 
     /**

@@ -17,7 +17,7 @@ public class OfferWallDislikeCallback implements TTDislikeCallback {
     }
 
     @Override
-    public void onSelected(int i, String s) {
+    public void onSelected(int position, String value) {
         owner.loader.autoRecycleAD(owner.container, ad);
     }
 

@@ -23,24 +23,24 @@ public class OfferWallExpressListener implements TTNativeExpressAdListener {
     }
 
     @Override
-    public void onRenderFail(View view, String s, int code) {
+    public void onRenderFail(View view, String msg, int code) {
         if (owner.callback != null) {
             // The render error code and message go into the shared adInfo before logging.
             owner.adInfo.code = code;
-            owner.adInfo.msg = s;
+            owner.adInfo.msg = msg;
             owner.callback.printLog(GromoreLogEntry.newLogEntry(owner.loader.obtainADInfo(owner.adInfo, owner.ad), LogKey.SHOW_FAIL));
-            owner.callback.onError(code, s);
+            owner.callback.onError(code, msg);
         }
         ad.destroy();
-        ADLog.e("show offerwall banner failed " + GromoreLoaderImpl.SDK_NAME + " " + owner.loader.getADType(ad.getAdNetworkPlatformId()) + " id = " + ad.getAdNetworkRitId() + ", error code = " + code + ", error msg = " + s);
+        ADLog.e("show offerwall banner failed " + GromoreLoaderImpl.SDK_NAME + " " + owner.loader.getADType(ad.getAdNetworkPlatformId()) + " id = " + ad.getAdNetworkRitId() + ", error code = " + code + ", error msg = " + msg);
     }
 
     @Override
     public void onRenderSuccess(View view, float widthDp, float heightDp) {
         // The view comes from getExpressView(); the view argument is not used. If it is null, the
         // container is emptied, the ad destroyed and CODE_AD_NULL reported.
-        View view2 = ad.getExpressView();
-        if (view2 == null) {
+        View expressView = ad.getExpressView();
+        if (expressView == null) {
             owner.loader.autoRecycleAD(owner.container, ad);
             if (owner.callback != null) {
                 owner.callback.onError(ErrorCode.CODE_AD_NULL, "ad view is null");
@@ -48,12 +48,12 @@ public class OfferWallExpressListener implements TTNativeExpressAdListener {
             ADLog.e("show offerwall banner failed " + GromoreLoaderImpl.SDK_NAME + " " + owner.loader.getADType(ad.getAdNetworkPlatformId()) + " ad view is null");
             return;
         }
-        owner.loader.addADToContainer(owner.container, view2, null);
+        owner.loader.addADToContainer(owner.container, expressView, null);
         if (owner.callback != null) {
             owner.callback.printLog(GromoreLogEntry.newLogEntry(owner.loader.obtainADInfo(owner.adInfo, ad), LogKey.SHOW_SUCCESS));
             // The ADEntry holds the native ad, so recycleAD destroys it. The size given is the
             // rendered size in pixels; the view is not laid out yet.
-            float density = view2.getResources().getDisplayMetrics().density;
+            float density = expressView.getResources().getDisplayMetrics().density;
             owner.callback.onSuccess(new ADEntry(owner.loader.getPackName(), ad), (int) (widthDp * density), (int) (heightDp * density));
         }
         ADLog.d("show offerwall banner success " + GromoreLoaderImpl.SDK_NAME + " " + owner.loader.getADType(ad.getAdNetworkPlatformId()) + " id = " + ad.getAdNetworkRitId() + ", preEcpm = " + ad.getPreEcpm());

@@ -27,12 +27,12 @@ public class OfferWallLoadCallback implements TTNativeAdLoadCallback {
     public final GromoreLoaderImpl loader;
     public final String id;
 
-    public OfferWallLoadCallback(GromoreLoaderImpl loader, ADBannerCallback callback, GromoreADInfo adInfo, TTUnifiedNativeAd ad, ViewGroup verticalPlaceholder, Activity activity, String id) {
+    public OfferWallLoadCallback(GromoreLoaderImpl loader, ADBannerCallback callback, GromoreADInfo adInfo, TTUnifiedNativeAd ad, ViewGroup container, Activity activity, String id) {
         this.loader = loader;
         this.callback = callback;
         this.adInfo = adInfo;
         this.ad = ad;
-        this.container = verticalPlaceholder;
+        this.container = container;
         this.activity = activity;
         this.id = id;
     }
@@ -48,12 +48,12 @@ public class OfferWallLoadCallback implements TTNativeAdLoadCallback {
             ADLog.e("show offerwall banner failed " + GromoreLoaderImpl.SDK_NAME + " ad view is null");
             return;
         }
-        TTNativeAd tempAd = list.get(0);
+        TTNativeAd nativeAd = list.get(0);
         // render() starts drawing once the listener is set. The outcome arrives in
         // OfferWallExpressListener, which places the view into the container.
-        tempAd.setTTNativeAdListener(new OfferWallExpressListener(this, tempAd));
-        tempAd.render();
-        tempAd.setDislikeCallback(activity, new OfferWallDislikeCallback(this, tempAd));
+        nativeAd.setTTNativeAdListener(new OfferWallExpressListener(this, nativeAd));
+        nativeAd.render();
+        nativeAd.setDislikeCallback(activity, new OfferWallDislikeCallback(this, nativeAd));
     }
 
     @Override

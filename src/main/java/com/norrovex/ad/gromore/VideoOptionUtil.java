@@ -20,7 +20,7 @@ public class VideoOptionUtil {
     /**
      * Playback with sound, for reward videos that the player chose to watch.
      */
-    public static TTVideoOption getTTVideoOption2() {
+    public static TTVideoOption getTTVideoOptionWithSound() {
         return new TTVideoOption.Builder()
                 .setMuted(false)
                 .setAdmobAppVolume(1)
