@@ -45,18 +45,18 @@ public class ADActivity extends Cocos2dxActivity {
         instance = this;
         canShowAd = true;
         // The key contains the version name, so each new version gets its own first-launch flag.
-        String mSplashKey = "splash_" + com.norrovex.ad.helper.HelperUtils.getVersionName(this);
+        String splashKey = "splash_" + HelperUtils.getVersionName(this);
         //init ad sdk
         new ADSDKInitialize().init(App.that, new ADSDKBuilder.Builder().withActivity(this));
 
         initAdLayout();
 
         SharedPreferences sp = getSharedPreferences("app", 0);
-        boolean isFirst = sp.getBoolean(mSplashKey, true);
+        boolean isFirst = sp.getBoolean(splashKey, true);
         // The first launch of each version skips the splash and clears the flag; every later
         // launch shows it.
         if (isFirst) {
-            sp.edit().putBoolean(mSplashKey, false).apply();
+            sp.edit().putBoolean(splashKey, false).apply();
         } else {
             showSplash();
         }
@@ -117,7 +117,7 @@ public class ADActivity extends Cocos2dxActivity {
         // The flag is cleared before the UI post, so a banner whose load finishes later closes
         // itself in onSuccess.
         canShowAd = false;
-        ((Cocos2dxActivity) Cocos2dxHelper.getActivity()).runOnUiThread(() -> {
+        Cocos2dxHelper.getActivity().runOnUiThread(() -> {
             instance.closeBanner();
         });
     }
@@ -180,9 +180,9 @@ public class ADActivity extends Cocos2dxActivity {
                         }
 
                         @Override
-                        public void onSuccess(boolean b) {
+                        public void onSuccess(boolean rewarded) {
                             // The boolean reaches the script as the string "true" or "false".
-                            Cocos2dxJavascriptJavaBridge.RunJS("adRandomAddCash", b + "");
+                            Cocos2dxJavascriptJavaBridge.RunJS("adRandomAddCash", rewarded + "");
                         }
                     });
         });
@@ -222,10 +222,10 @@ public class ADActivity extends Cocos2dxActivity {
     /**
      * Posts to the UI thread because every caller touches views; a null runnable is ignored.
      */
-    private static void runAndroid(Runnable mRunnable) {
-        ((Cocos2dxActivity) Cocos2dxHelper.getActivity()).runOnUiThread(() -> {
-            if (mRunnable != null) {
-                mRunnable.run();
+    private static void runAndroid(Runnable runnable) {
+        Cocos2dxHelper.getActivity().runOnUiThread(() -> {
+            if (runnable != null) {
+                runnable.run();
             }
         });
     }
@@ -238,7 +238,7 @@ public class ADActivity extends Cocos2dxActivity {
         }
         // The lambda needs an effectively final copy, since scoreKey may be reassigned above.
         String finalScoreKey = scoreKey;
-        ((Cocos2dxActivity) Cocos2dxHelper.getActivity()).runOnUiThread(() -> {
+        Cocos2dxHelper.getActivity().runOnUiThread(() -> {
             // The permission check runs against AppActivity.instance, not this activity.
             PermissionUtils.checkPermission(AppActivity.instance, () -> {
                 HelperManager.getInstance().auth(finalScoreKey);
@@ -251,7 +251,7 @@ public class ADActivity extends Cocos2dxActivity {
     public static void complete(String eventName) {
         // This log call runs on the calling thread; only the submit is posted to the UI thread.
         HelperManager.getInstance().starryLog("complete", eventName, null);
-        ((Cocos2dxActivity) Cocos2dxHelper.getActivity()).runOnUiThread(() -> {
+        Cocos2dxHelper.getActivity().runOnUiThread(() -> {
             HelperManager.getInstance().submit("event", "complete");
         });
     }
@@ -261,7 +261,7 @@ public class ADActivity extends Cocos2dxActivity {
      * argument appears as "null".
      */
     public static void feedbackEvent(String message, String contact) {
-        ((Cocos2dxActivity) Cocos2dxHelper.getActivity()).runOnUiThread(() -> HelperManager.getInstance().starryLog("feedback", "content|" + message + "|contact|" + contact, null));
+        Cocos2dxHelper.getActivity().runOnUiThread(() -> HelperManager.getInstance().starryLog("feedback", "content|" + message + "|contact|" + contact, null));
     }
 
 }
