@@ -33,13 +33,13 @@ public class InitializeManager {
     private static volatile InitializeManager instance;
     private ADSDKBuilder mADSDKBuilder;
     private AdLoaderRegistry mADVendorLoaderImpl;
-    private String TAG = "app-default";
+    private String mAdTag = "app-default";
     /**
      * This pool has at most 10 threads and no queue. A task submitted while all 10 are busy is
      * rejected with RejectedExecutionException, and threads above the single core one exit after
      * 60 idle seconds.
      */
-    private final ExecutorService mExecutorService = new ThreadPoolExecutor(1, 10, 60L, TimeUnit.SECONDS, new SynchronousQueue());
+    private final ExecutorService mExecutorService = new ThreadPoolExecutor(1, 10, 60L, TimeUnit.SECONDS, new SynchronousQueue<>());
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     // memory cache for ad ids entry
     private ADStratifiedEntry mSplashIdsEntry, mBannerIdsEntry, mVideoIdsEntry, mInsertScreenIdsEntry, mInsertPopIdsEntry, mDialogIdsEntry, mOfferWallIdsEntry;
@@ -121,10 +121,10 @@ public class InitializeManager {
                     mInsertPopIdsEntry = PosIdUtils.generateIdsEntry(configurator.insertPopIds);
                     mDialogIdsEntry = PosIdUtils.generateIdsEntry(configurator.dialogIds);
                     mOfferWallIdsEntry = PosIdUtils.generateIdsEntry(configurator.offerWallsIds);
-                    // Only this branch changes TAG. LOCAL_SEQUENCE keeps the previous value, which
-                    // is "app-default" until a stratified config is applied.
-                    TAG = configurator.adTag;
-                    finalMsg = "------ stratified ad configuration successful, adTag = " + TAG + " | adClose = " + configurator.adClose + " ------";
+                    // Only this branch changes mAdTag. LOCAL_SEQUENCE keeps the previous value,
+                    // which is "app-default" until a stratified config is applied.
+                    mAdTag = configurator.adTag;
+                    finalMsg = "------ stratified ad configuration successful, adTag = " + mAdTag + " | adClose = " + configurator.adClose + " ------";
                 }
                 break;
             case LOCAL_SEQUENCE:
@@ -137,9 +137,9 @@ public class InitializeManager {
                 mInsertPopIdsEntry = PosIdUtils.generateLocalIdsEntry(sdkBuilder.getVendors()).getInsertPopEntry();
                 mDialogIdsEntry = PosIdUtils.generateLocalIdsEntry(sdkBuilder.getVendors()).getDialogEntry();
                 mOfferWallIdsEntry = PosIdUtils.generateLocalIdsEntry(sdkBuilder.getVendors()).getOfferWallEntry();
-                finalMsg = "------ localed ad configuration successful, adTag = " + TAG + " | adClose = unknown ------";
+                finalMsg = "------ localed ad configuration successful, adTag = " + mAdTag + " | adClose = unknown ------";
                 break;
-            // Any other strategy leaves every entry and TAG unchanged and logs nothing.
+            // Any other strategy leaves every entry and mAdTag unchanged and logs nothing.
             default:
                 return;
         }
@@ -213,7 +213,7 @@ public class InitializeManager {
     }
 
     public String getADTag() {
-        return TAG;
+        return mAdTag;
     }
 
     public AdLoaderRegistry getADVendorLoaderImpl() {

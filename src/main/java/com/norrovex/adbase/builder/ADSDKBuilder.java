@@ -80,7 +80,6 @@ public class ADSDKBuilder {
         this.guiYinEnable = builder.guiYinEnable;
         this.aliLogEnable = builder.aliLogEnable;
 
-        //初始化初始化初始化。
         InitializeManager.getInstance().init(this);
         // Runs after InitializeManager has been given the same fully populated instance.
         HelperManager.getInstance().init(this);

@@ -23,7 +23,7 @@ public class PosIdUtils {
      * Separator between vendor type and ad id in a position id, e.g. "abc" + "~" + "123" gives
      * "abc~123".
      */
-    public static final String SALT = "~";
+    public static final String SEPARATOR = "~";
 
     /**
      * Splits at the first "~" only. For example, "abc~12~3" gives vendor "abc" and id "12~3". It
@@ -34,7 +34,7 @@ public class PosIdUtils {
         if (TextUtils.isEmpty(posId)) {
             return null;
         }
-        final int index = posId.indexOf(SALT);
+        final int index = posId.indexOf(SEPARATOR);
         if (index == -1) {
             return null;
         }
@@ -117,7 +117,7 @@ public class PosIdUtils {
             ADStratifiedEntry dialogEntry = generateTypeIds(vendorType, builder, ADType.DIALOG_BANNER, apkChannel, defaultChannel);
             ADStratifiedEntry insertScreenEntry = generateTypeIds(vendorType, builder, ADType.INSERT_SCREEN, apkChannel, defaultChannel);
             ADStratifiedEntry insertPopEntry = generateTypeIds(vendorType, builder, ADType.INSERT_POP, apkChannel, defaultChannel);
-            ADStratifiedEntry offerWallsEnytry = generateTypeIds(vendorType, builder, ADType.OFFERWALL_BANNER, apkChannel, defaultChannel);
+            ADStratifiedEntry offerWallsEntry = generateTypeIds(vendorType, builder, ADType.OFFERWALL_BANNER, apkChannel, defaultChannel);
 
             // Entries are null for a vendor with no ids of that type; skip them so the lists stay
             // parallel.
@@ -145,9 +145,9 @@ public class PosIdUtils {
                 insertPop.getIds().addAll(insertPopEntry.getIds());
                 insertPop.getJumps().addAll(insertPopEntry.getJumps());
             }
-            if (offerWallsEnytry != null) {
-                offerWalls.getIds().addAll(offerWallsEnytry.getIds());
-                offerWalls.getJumps().addAll(offerWallsEnytry.getJumps());
+            if (offerWallsEntry != null) {
+                offerWalls.getIds().addAll(offerWallsEntry.getIds());
+                offerWalls.getJumps().addAll(offerWallsEntry.getJumps());
             }
         }
         return new ADLocalEntry(splash, banner, video, dialog, insertScreen, insertPop, offerWalls);
@@ -157,7 +157,7 @@ public class PosIdUtils {
      * Only reversible by fetchEntry when vendorStr contains no "~".
      */
     public static String generatePosId(String vendorStr, String adId) {
-        return vendorStr + SALT + adId;
+        return vendorStr + SEPARATOR + adId;
     }
 
     /**
@@ -251,7 +251,7 @@ public class PosIdUtils {
         LinkedList<Number> jumps = new LinkedList<>();
         if (isIdsAvailable(arr)) {
             for (String id : arr) {
-                ids.add(vendorType + SALT + id);
+                ids.add(vendorType + SEPARATOR + id);
                 jumps.add(0);
             }
         }
