@@ -879,8 +879,8 @@ public class GromoreLoaderImpl implements IADTypeLoader {
     /**
      * Maps a network platform id to a log label through GromoreLogEntry.
      */
-    final String getADType(int adType) {
-        return GromoreLogEntry.getADType(adType);
+    final String getADType(int adNetworkPlatformId) {
+        return GromoreLogEntry.getADType(adNetworkPlatformId);
     }
 
     /**

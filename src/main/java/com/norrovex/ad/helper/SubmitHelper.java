@@ -160,7 +160,7 @@ public class SubmitHelper {
 			}
 		}
 		Request request = new Request.Builder()
-				.url(String.valueOf(params.get("url")))
+				.url(String.valueOf(params.get(ParamsKV.URL)))
 				.addHeader("Content-Type", "application/x-www-form-urlencoded")
 				.post(builder.build())
 				.build();
